@@ -1,0 +1,157 @@
+package com.example.marketboard.client.screen;
+
+import com.example.marketboard.sound.ModSounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * What both board screens share: text lines, the reply message, paging of rows, number boxes and
+ * the open/close sounds.
+ */
+public abstract class BoardScreen extends Screen {
+    protected static final int ROW_H = 20;
+
+    protected final boolean manage;
+    protected int page;
+    protected int msgY = 44;
+    private final List<Line> lines = new ArrayList<>();
+    private boolean opened;
+    private boolean configSeen;
+
+    private record Line(String text, int x, int y) {}
+
+    protected BoardScreen(String title, boolean manage) {
+        super(Component.literal(manage ? title + " - Manage" : title));
+        this.manage = manage;
+    }
+
+    /** Sends the requests the screen needs when it opens. */
+    protected abstract void sendOpenRequests();
+
+    /** Adds this mode's widgets and text lines. */
+    protected abstract void build();
+
+    protected abstract boolean soundOn();
+
+    protected abstract String message();
+
+    protected abstract void setMessage(String msg);
+
+    @Override
+    protected void init() {
+        lines.clear();
+        // init runs again on every rebuild; the requests go out only once.
+        if (!opened) {
+            opened = true;
+            setMessage("");
+            sendOpenRequests();
+        }
+        build();
+    }
+
+    public void refresh() {
+        rebuildWidgets();
+    }
+
+    /** The board's config arrived: greet once, and only while its sound setting is on. */
+    public void onConfig() {
+        if (!configSeen) {
+            configSeen = true;
+            if (soundOn()) play(ModSounds.HV_HI.get());
+        }
+        rebuildWidgets();
+    }
+
+    @Override
+    public void onClose() {
+        // Only a close says goodbye; a board screen replaced by a newer one leaves quietly, as its
+        // sound setting may have changed since its config came.
+        if (configSeen && soundOn()) play(ModSounds.HV_BYE.get());
+        super.onClose();
+    }
+
+    @Override
+    public boolean isPauseScreen() {
+        // A paused single-player server would not answer the screen's requests.
+        return false;
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.render(g, mouseX, mouseY, partialTick);
+        g.drawCenteredString(font, title, width / 2, 6, 0xFFFFFF);
+        if (!message().isEmpty()) g.drawString(font, message(), 10, msgY, 0xFFFF55);
+        for (Line l : lines) g.drawString(font, l.text(), l.x(), l.y(), 0xFFFFFF);
+    }
+
+    protected void play(SoundEvent sound) {
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(sound, 1.0F));
+    }
+
+    protected void text(String s, int x, int y) {
+        lines.add(new Line(s, x, y));
+    }
+
+    protected Button button(String label, int x, int y, int w, Button.OnPress onPress) {
+        return addRenderableWidget(Button.builder(Component.literal(label), onPress).bounds(x, y, w, 20).build());
+    }
+
+    /** A new edit box keeping the text of the one it replaces on a rebuild. */
+    protected EditBox box(EditBox old, int x, int y, int w, String name) {
+        EditBox b = new EditBox(font, x, y, w, 16, Component.literal(name));
+        // The Plus search request takes at most 128 characters; no box needs more.
+        b.setMaxLength(128);
+        if (old != null) b.setValue(old.getValue());
+        return addRenderableWidget(b);
+    }
+
+    /** The box's number, or null after putting a message on the screen when it is empty or not a number. */
+    protected Long number(EditBox box, String name, long max) {
+        String s = box.getValue().trim();
+        if (s.isEmpty()) {
+            setMessage("Enter the " + name);
+            return null;
+        }
+        try {
+            long v = Long.parseLong(s);
+            if (v >= -max && v <= max) return v;
+        } catch (NumberFormatException ignored) {
+        }
+        setMessage("The " + name + " must be a number");
+        return null;
+    }
+
+    protected static String item(ItemStack stack) {
+        return stack.getCount() + " x " + stack.getHoverName().getString();
+    }
+
+    protected int rowsFrom(int top) {
+        return Math.max(1, (height - top - 28) / ROW_H);
+    }
+
+    /** Index of the first row on the current page, after keeping the page in range. */
+    protected int firstRow(int size, int rows) {
+        int pages = Math.max(1, (size + rows - 1) / rows);
+        page = Math.max(0, Math.min(page, pages - 1));
+        return page * rows;
+    }
+
+    /** Prev/Next and the page number, only when the rows don't fit on one page. */
+    protected void pager(int size, int rows) {
+        if (size <= rows) return;
+        int pages = (size + rows - 1) / rows;
+        button("Prev", 10, height - 24, 50, b -> { page--; rebuildWidgets(); }).active = page > 0;
+        button("Next", 65, height - 24, 50, b -> { page++; rebuildWidgets(); }).active = page < pages - 1;
+        text("Page " + (page + 1) + "/" + pages, 125, height - 18);
+    }
+}

@@ -1,0 +1,158 @@
+package com.example.marketboard.client.screen;
+
+import com.example.marketboard.client.net.ClientMarketBoardData;
+import com.example.marketboard.net.MBNetTypes;
+import com.example.marketboard.net.payload.C2SBuyPayload;
+import com.example.marketboard.net.payload.C2SRemovePayload;
+import com.example.marketboard.net.payload.C2SRepricePayload;
+import com.example.marketboard.net.payload.C2SRequestBalancePayload;
+import com.example.marketboard.net.payload.C2SRequestConfigPayload;
+import com.example.marketboard.net.payload.C2SRequestListPayload;
+import com.example.marketboard.net.payload.C2SRequestMyListingsPayload;
+import com.example.marketboard.net.payload.C2SSellPayload;
+import com.example.marketboard.net.payload.C2SWithdrawPayload;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.gui.components.EditBox;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+/**
+ * The classic board: browse (search, listings with Buy) or, in manage mode, balance and
+ * withdraw, the sell form and the player's own listings with Remove and Reprice.
+ */
+public class MarketBoardScreen extends BoardScreen {
+    private EditBox search;
+    private EditBox amount;
+    private EditBox slot;
+    private EditBox qty;
+    private EditBox price;
+    private String query = "";
+
+    public MarketBoardScreen(boolean manage) {
+        super("Market Board", manage);
+    }
+
+    private ClientMarketBoardData data() {
+        return ClientMarketBoardData.of(minecraft);
+    }
+
+    @Override
+    protected boolean soundOn() {
+        return data().soundEnabled;
+    }
+
+    @Override
+    protected String message() {
+        return data().message;
+    }
+
+    @Override
+    protected void setMessage(String msg) {
+        data().message = msg;
+    }
+
+    @Override
+    protected void sendOpenRequests() {
+        PacketDistributor.sendToServer(new C2SRequestConfigPayload());
+        if (manage) {
+            requestMyListings();
+            requestBalance();
+        } else {
+            requestList();
+        }
+    }
+
+    public void requestList() {
+        PacketDistributor.sendToServer(new C2SRequestListPayload(query));
+    }
+
+    public void requestMyListings() {
+        PacketDistributor.sendToServer(new C2SRequestMyListingsPayload());
+    }
+
+    public void requestBalance() {
+        PacketDistributor.sendToServer(new C2SRequestBalancePayload());
+    }
+
+    @Override
+    protected void build() {
+        if (manage) buildManage();
+        else buildBrowse();
+    }
+
+    private void buildBrowse() {
+        search = box(search, 10, 20, 200, "Search");
+        button("Search", 215, 18, 60, b -> {
+            query = search.getValue().trim();
+            page = 0;
+            requestList();
+        });
+        msgY = 44;
+        List<MBNetTypes.ListingEntry> list = data().listings;
+        int top = 56;
+        int rows = rowsFrom(top);
+        int start = firstRow(list.size(), rows);
+        if (list.isEmpty()) text("No listings", 10, top + 6);
+        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
+            MBNetTypes.ListingEntry e = list.get(i);
+            int y = top + (i - start) * ROW_H;
+            text(item(e.stack()) + " | " + e.price() + " " + data().currencyName() + " | by " + e.sellerName(), 10, y + 6);
+            UUID id = e.id();
+            button("Buy", width - 70, y, 60, b -> PacketDistributor.sendToServer(new C2SBuyPayload(id)));
+        }
+        pager(list.size(), rows);
+    }
+
+    private void buildManage() {
+        ClientMarketBoardData d = data();
+        text("Balance: " + d.balance + " " + d.currencyName(), 10, 26);
+        text("Amount", 150, 26);
+        amount = box(amount, 190, 20, 60, "Amount");
+        button("Withdraw", 255, 18, 60, b -> withdraw());
+        text("Slot", 10, 48);
+        slot = box(slot, 35, 42, 30, "Slot");
+        text("Qty", 72, 48);
+        qty = box(qty, 95, 42, 30, "Quantity");
+        text("Price", 132, 48);
+        price = box(price, 162, 42, 50, "Price");
+        button("Sell", 217, 40, 40, b -> sell());
+        text("Reprice uses Price", 265, 48);
+        msgY = 68;
+        List<MBNetTypes.MyListingEntry> list = d.myListings;
+        int top = 80;
+        int rows = rowsFrom(top);
+        int start = firstRow(list.size(), rows);
+        if (list.isEmpty()) text("No listings of yours", 10, top + 6);
+        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
+            MBNetTypes.MyListingEntry e = list.get(i);
+            int y = top + (i - start) * ROW_H;
+            text(item(e.stack()) + " | " + e.price() + " " + d.currencyName(), 10, y + 6);
+            UUID id = e.id();
+            button("Remove", width - 130, y, 60, b -> PacketDistributor.sendToServer(new C2SRemovePayload(id)));
+            button("Reprice", width - 65, y, 60, b -> reprice(id));
+        }
+        pager(list.size(), rows);
+    }
+
+    private void withdraw() {
+        Long a = number(amount, "amount", Long.MAX_VALUE);
+        if (a != null) PacketDistributor.sendToServer(new C2SWithdrawPayload(a));
+    }
+
+    private void sell() {
+        Long s = number(slot, "slot", Integer.MAX_VALUE);
+        if (s == null) return;
+        Long q = number(qty, "quantity", Integer.MAX_VALUE);
+        if (q == null) return;
+        Long p = number(price, "price", Integer.MAX_VALUE);
+        if (p == null) return;
+        PacketDistributor.sendToServer(new C2SSellPayload(s.intValue(), q.intValue(), p.intValue()));
+    }
+
+    private void reprice(UUID id) {
+        Long p = number(price, "price", Integer.MAX_VALUE);
+        if (p != null) PacketDistributor.sendToServer(new C2SRepricePayload(id, p.intValue()));
+    }
+}

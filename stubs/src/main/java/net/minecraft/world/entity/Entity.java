@@ -1,0 +1,40 @@
+// Stands in for Minecraft's Entity (not the real thing).
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public abstract class Entity {
+    private final Level level;
+    private final UUID uuid;
+    private boolean shiftKeyDown;
+    private Direction direction = Direction.NORTH;
+
+    protected Entity(Level level, UUID uuid) {
+        this.level = level;
+        this.uuid = uuid;
+    }
+
+    public Level level() { return level; }
+
+    public MinecraftServer getServer() { return level.getServer(); }
+
+    public UUID getUUID() { return uuid; }
+
+    public abstract Component getName();
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
+
+    // The horizontal direction the entity looks in.
+    public Direction getDirection() { return direction; }
+
+    // Host hook: turns the entity to look in a horizontal direction.
+    public void setFacing(Direction direction) { this.direction = direction; }
+
+    public void sendSystemMessage(Component message) {}
+}

@@ -1,0 +1,6 @@
+// Stands in for Minecraft's CollisionContext (not the real thing).
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() { return new CollisionContext() {}; }
+}

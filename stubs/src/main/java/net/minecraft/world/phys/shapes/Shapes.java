@@ -1,0 +1,17 @@
+// Stands in for Minecraft's Shapes (not the real thing).
+package net.minecraft.world.phys.shapes;
+
+public final class Shapes {
+    private Shapes() {}
+
+    private static final VoxelShape EMPTY = new VoxelShape(new double[0]);
+    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+
+    public static VoxelShape empty() { return EMPTY; }
+
+    public static VoxelShape block() { return BLOCK; }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return x1 >= x2 || y1 >= y2 || z1 >= z2 ? EMPTY : new VoxelShape(new double[] {x1, y1, z1, x2, y2, z2});
+    }
+}

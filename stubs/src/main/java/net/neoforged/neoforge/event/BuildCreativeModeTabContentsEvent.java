@@ -1,0 +1,28 @@
+// Stands in for NeoForge's BuildCreativeModeTabContentsEvent (not the real thing).
+package net.neoforged.neoforge.event;
+
+import java.util.*;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
+
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+
+    public void accept(ItemLike item) {
+        ItemStack stack = new ItemStack(item);
+        for (ItemStack s : entries) {
+            if (ItemStack.isSameItemSameComponents(s, stack)) throw new IllegalArgumentException("Itemstack " + stack + " already exists in the tab's list");
+        }
+        entries.add(stack);
+    }
+
+    public List<ItemStack> getParentEntries() { return entries; }
+}
