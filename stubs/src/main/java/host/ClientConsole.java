@@ -1,47 +1,38 @@
-// Stand-in host hook (not Minecraft): the console's view of a player's client screen: show it, press its buttons, type into its boxes, close it.
+// Stand-in host hook (not Minecraft): shows a player's client screen, presses its buttons, types into its boxes, closes it.
 package host;
 
-import java.util.List;
-import java.util.function.Function;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.server.level.ServerPlayer;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.server.level.*;
 
 public final class ClientConsole {
     private ClientConsole() {}
 
-    /** The title, every text the screen draws, then each visible widget numbered from 0. */
+    // The title, every text the screen draws, then each widget numbered from 0.
     public static String screen(ServerPlayer p) {
         return withScreen(p, s -> {
             GuiGraphics g = new GuiGraphics();
             s.render(g, 0, 0, 0F);
             StringBuilder out = new StringBuilder(s.getTitle().getString());
-            for (String text : g.drawn()) out.append('\n').append(text);
-            List<AbstractWidget> widgets = visible(s);
-            for (int i = 0; i < widgets.size(); i++) out.append('\n').append(describe(i, widgets.get(i)));
+            g.drawn().forEach(t -> out.append('\n').append(t));
+            for (int i = 0; i < s.children().size(); i++) out.append('\n').append(describe(i, s.children().get(i)));
             return out.toString();
         });
     }
 
     public static String press(ServerPlayer p, int n) {
-        return withScreen(p, s -> {
-            AbstractWidget w = widget(s, n);
-            if (!(w instanceof Button b)) return w == null ? "no widget " + n : "widget " + n + " is not a button";
-            if (!b.active) return "button " + n + " is inactive";
+        return withWidget(p, n, Button.class, "a button", b -> {
             b.onPress();
             return "pressed " + describe(n, b);
         });
     }
 
     public static String type(ServerPlayer p, int n, String text) {
-        return withScreen(p, s -> {
-            AbstractWidget w = widget(s, n);
-            if (!(w instanceof EditBox box)) return w == null ? "no widget " + n : "widget " + n + " is not an edit box";
-            if (!box.active) return "box " + n + " is inactive";
+        return withWidget(p, n, EditBox.class, "an edit box", box -> {
             box.setValue(text);
             return describe(n, box);
         });
@@ -63,17 +54,17 @@ public final class ClientConsole {
         return result[0];
     }
 
-    private static List<AbstractWidget> visible(Screen s) {
-        return s.children().stream().filter(w -> w.visible).toList();
-    }
-
-    private static AbstractWidget widget(Screen s, int n) {
-        List<AbstractWidget> widgets = visible(s);
-        return n >= 0 && n < widgets.size() ? widgets.get(n) : null;
+    private static <W extends AbstractWidget> String withWidget(ServerPlayer p, int n, Class<W> kind, String what, Function<W, String> action) {
+        return withScreen(p, s -> {
+            List<AbstractWidget> widgets = s.children();
+            AbstractWidget w = n >= 0 && n < widgets.size() ? widgets.get(n) : null;
+            if (!kind.isInstance(w)) return w == null ? "no widget " + n : "widget " + n + " is not " + what;
+            return w.active ? action.apply(kind.cast(w)) : (w instanceof EditBox ? "box " : "button ") + n + " is inactive";
+        });
     }
 
     private static String describe(int n, AbstractWidget w) {
-        if (w instanceof EditBox box) return "[" + n + "] box \"" + box.getValue() + "\"";
-        return "[" + n + "] button \"" + w.getMessage().getString() + "\"" + (w.active ? "" : " (inactive)");
+        return "[" + n + "] " + (w instanceof EditBox box ? "box \"" + box.getValue() + "\""
+                : "button \"" + w.getMessage().getString() + "\"" + (w.active ? "" : " (inactive)"));
     }
 }

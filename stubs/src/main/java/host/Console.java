@@ -3,40 +3,36 @@ package host;
 
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.Stream;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 import net.neoforged.bus.api.*;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.fml.common.*;
+import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.*;
 import net.neoforged.neoforge.event.entity.player.*;
-import net.neoforged.neoforge.event.level.BlockEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.event.level.*;
+import net.neoforged.neoforge.network.event.*;
+import net.neoforged.neoforge.registries.*;
 
-// From code: new Console(worldFolder, sink), then run(line) returns what the line printed (also written to
-// sink). Mods load once per JVM; each Console is a new start of the server.
 public final class Console {
     private static final String VERBS = "join NAME [op], leave, give ITEM [COUNT], inv, hold SLOT, face DIR, place X Y Z,"
             + " use X Y Z [sneak], break X Y Z, block X Y Z, tab, /COMMAND, screen, press N, type N TEXT, close, save, stop";
-    private static Map<String, IEventBus> mods; // mod id -> its mod bus
+    private static Map<String, IEventBus> mods; // mod id -> its mod bus; mods load once per JVM, each Console is a new start
 
-    static {
-        // The bus logs through log4j-api; without log4j-core, its simple logger keeps quiet about that.
+    static { // the bus logs through log4j-api; without log4j-core its simple logger keeps quiet
         System.getProperties().putIfAbsent("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
     }
 
@@ -49,17 +45,16 @@ public final class Console {
 
     public Console(Path worldFolder, PrintStream sink) {
         out = new PrintStream(new OutputStream() {
-            @Override public void write(int b) { write(new byte[] {(byte) b}, 0, 1); }
-            @Override public void write(byte[] b, int off, int len) { sink.write(b, off, len); captured.write(b, off, len); }
+            @Override public void write(int b) { sink.write(b); captured.write(b); }
         }, true, StandardCharsets.UTF_8);
         loadMods();
-        var payloads = new RegisterPayloadHandlersEvent(); // one for every mod: each new one restarts NET's table
+        var payloads = new RegisterPayloadHandlersEvent(); // each new one restarts the payload table
         mods.values().forEach(bus -> bus.post(payloads));
         server = new MinecraftServer(worldFolder, out);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
-        for (String kind : List.of("block", "item", "sound")) {
-            Registry<?> r = kind.equals("block") ? BuiltInRegistries.BLOCK : kind.equals("item") ? BuiltInRegistries.ITEM : BuiltInRegistries.SOUND_EVENT;
-            r.keySet().stream().filter(id -> mods.containsKey(id.getNamespace())).forEach(id -> out.println("[registered] " + kind + " " + id));
+        List<Registry<?>> regs = List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.SOUND_EVENT);
+        for (int i = 0; i < 3; i++) {
+            for (var id : regs.get(i).keySet()) if (mods.containsKey(id.getNamespace())) out.println("[registered] " + List.of("block", "item", "sound").get(i) + " " + id);
         }
         Network.registeredIds().forEach(id -> out.println("[registered] payload " + id));
         server.getCommands().getDispatcher().getRoot().getChildren().forEach(n -> out.println("[registered] command /" + n.getName()));
@@ -68,12 +63,10 @@ public final class Console {
     }
 
     public static void main(String[] args) throws IOException {
-        Console console = new Console(Paths.get(System.getProperty("marketboard.world", "run/world")), System.out);
+        Console c = new Console(Paths.get(System.getProperty("marketboard.world", "run/world")), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; !console.stopped && (line = in.readLine()) != null; console.run(line)) {
-            if (System.console() == null) System.out.println("> " + line); // echo piped input
-        }
-        if (!console.stopped) console.run("stop");
+        for (String line; !c.stopped && (line = in.readLine()) != null; c.run(line)) if (System.console() == null) System.out.println("> " + line);
+        if (!c.stopped) c.run("stop");
     }
 
     public MinecraftServer server() { return server; }
@@ -82,7 +75,6 @@ public final class Console {
 
     public boolean isStopped() { return stopped; }
 
-    // What the start printed: the registrations and the world folder.
     public String startOutput() { return startOutput; }
 
     // Runs one line as the acting player, then delivers the payloads it caused; returns all it printed.
@@ -120,16 +112,38 @@ public final class Console {
             return;
         }
         String[] a = line.split("\\s+");
+        ServerLevel level = server.overworld();
         switch (a[0]) {
-            case "join" -> join(arg(a, 1), a.length > 2 && a[2].equals("op"));
+            case "join" -> {
+                String name = arg(a, 1);
+                boolean op = a.length > 2 && a[2].equals("op");
+                ServerPlayer p = server.getPlayerList().getPlayerByName(name);
+                boolean online = p != null;
+                if (!online) server.getPlayerList().placeNewPlayer(p = new ServerPlayer(server, name, op ? 4 : 0));
+                Minecraft.setActing(acting = p);
+                out.println(online ? "acting as " + name : name + " joined the game" + (op ? " (op)" : ""));
+                if (!online) NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+            }
             case "leave" -> {
                 ServerPlayer p = player();
                 server.getPlayerList().remove(p);
                 Minecraft.forget(p);
-                setActing(null);
+                Minecraft.setActing(acting = null);
                 out.println(p.getName().getString() + " left the game");
             }
-            case "give" -> give(arg(a, 1), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+            case "give" -> { // as the game's /give: full stacks into the inventory; what does not fit is dropped
+                String id = arg(a, 1);
+                int count = a.length > 2 ? Integer.parseInt(a[2]) : 1;
+                ResourceLocation rl = ResourceLocation.tryParse(id);
+                Item item = rl == null ? Items.AIR : BuiltInRegistries.ITEM.get(rl);
+                if (item == Items.AIR || count < 1) throw new Usage("Unknown item '" + id + "' or count below 1");
+                for (int left = count, n; left > 0; left -= n) {
+                    ItemStack stack = new ItemStack(item, n = Math.min(left, item.getDefaultMaxStackSize()));
+                    player().getInventory().add(stack);
+                    if (!stack.isEmpty()) player().drop(stack, false);
+                }
+                out.println("Gave " + count + " [" + new ItemStack(item).getHoverName().getString() + "] to " + player().getName().getString());
+            }
             case "inv" -> {
                 var inv = player().getInventory();
                 for (int i = 0; i < inv.getContainerSize(); i++) {
@@ -138,7 +152,7 @@ public final class Console {
                 }
             }
             case "hold" -> {
-                int slot = Integer.parseInt(arg(a, 1));
+                int slot = num(a, 1);
                 if (slot < 0 || slot > 8) throw new Usage("hold takes a hotbar slot 0..8");
                 player().getInventory().selected = slot;
                 out.println("holding " + player().getMainHandItem());
@@ -165,16 +179,16 @@ public final class Console {
                 }
             }
             case "break" -> {
-                BlockState state = level().getBlockState(pos(a));
+                BlockState state = level.getBlockState(pos(a));
                 if (state.isAir()) throw new Usage("nothing to break there");
-                if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos(a), state, player())).isCanceled()) {
+                if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos(a), state, player())).isCanceled()) {
                     out.println("break cancelled: " + state + " stays");
                 } else {
-                    level().setBlock(pos(a), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(pos(a), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     out.println("broke " + state);
                 }
             }
-            case "block" -> out.println(level().getBlockState(pos(a)));
+            case "block" -> out.println(level.getBlockState(pos(a)));
             case "tab" -> {
                 var event = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS);
                 mods.values().forEach(bus -> bus.post(event));
@@ -182,15 +196,15 @@ public final class Console {
                 event.getParentEntries().forEach(s -> out.println("  " + s.getItem() + " (" + s.getHoverName().getString() + ")"));
             }
             case "screen" -> out.println(ClientConsole.screen(player()));
-            case "press" -> out.println(ClientConsole.press(player(), Integer.parseInt(arg(a, 1))));
+            case "press" -> out.println(ClientConsole.press(player(), num(a, 1)));
             case "type" -> {
                 String[] t = line.split("\\s+", 3);
-                out.println(ClientConsole.type(player(), Integer.parseInt(arg(t, 1)), t.length > 2 ? t[2] : ""));
+                out.println(ClientConsole.type(player(), num(t, 1), t.length > 2 ? t[2] : ""));
             }
             case "close" -> out.println(ClientConsole.close(player()));
             case "save", "stop" -> {
                 stopped = a[0].equals("stop");
-                level().getDataStorage().save();
+                level.getDataStorage().save();
                 out.println(stopped ? "Saved the game; server stopped" : "Saved the game");
             }
             default -> throw new Usage("unknown verb '" + a[0] + "'; verbs: " + VERBS);
@@ -202,43 +216,13 @@ public final class Console {
         return a[i];
     }
 
-    private static BlockPos pos(String[] a) {
-        return new BlockPos(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
-    }
+    private static int num(String[] a, int i) { return Integer.parseInt(arg(a, i)); }
 
-    private ServerLevel level() { return server.overworld(); }
+    private static BlockPos pos(String[] a) { return new BlockPos(num(a, 1), num(a, 2), num(a, 3)); }
 
     private ServerPlayer player() {
         if (acting == null) throw new Usage("no player: join NAME first");
         return acting;
-    }
-
-    private void setActing(ServerPlayer p) {
-        acting = p;
-        Minecraft.setActing(p);
-    }
-
-    private void join(String name, boolean op) {
-        ServerPlayer p = server.getPlayerList().getPlayerByName(name);
-        boolean online = p != null;
-        if (!online) server.getPlayerList().placeNewPlayer(p = new ServerPlayer(server, name, op ? 4 : 0));
-        setActing(p);
-        out.println(online ? "acting as " + name : name + " joined the game" + (op ? " (op)" : ""));
-        if (!online) NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
-    }
-
-    // As the game's /give: full stacks into the inventory; what does not fit is dropped.
-    private void give(String id, int count) {
-        ResourceLocation rl = ResourceLocation.tryParse(id);
-        Item item = rl == null ? Items.AIR : BuiltInRegistries.ITEM.get(rl);
-        if (item == Items.AIR || count < 1) throw new Usage("Unknown item '" + id + "' or count below 1");
-        for (int left = count; left > 0; ) {
-            ItemStack stack = new ItemStack(item, Math.min(left, item.getDefaultMaxStackSize()));
-            left -= stack.getCount();
-            player().getInventory().add(stack);
-            if (!stack.isEmpty()) player().drop(stack, false);
-        }
-        out.println("Gave " + count + " [" + new ItemStack(item).getHoverName().getString() + "] to " + player().getName().getString());
     }
 
     private boolean rightClick(BlockPos pos) {
@@ -250,25 +234,26 @@ public final class Console {
     private void useHeld(BlockPos pos) {
         ItemStack stack = player().getMainHandItem();
         if (stack.isEmpty()) throw new Usage("nothing in hand");
-        InteractionResult r = stack.getItem().useOn(new BlockPlaceContext(level(), player(), InteractionHand.MAIN_HAND, stack, pos));
-        out.println(r.consumesAction() ? "placed " + level().getBlockState(pos) : "nothing placed (" + r + ")");
+        ServerLevel level = server.overworld();
+        InteractionResult r = stack.getItem().useOn(new BlockPlaceContext(level, player(), InteractionHand.MAIN_HAND, stack, pos));
+        out.println(r.consumesAction() ? "placed " + level.getBlockState(pos) : "nothing placed (" + r + ")");
     }
 
-    // Constructs each @Mod class under a class-path root holding META-INF/neoforge.mods.toml with its own mod
-    // bus, then fires registration for sounds, blocks and items.
+    // Constructs each @Mod class under a class-path root holding META-INF/neoforge.mods.toml with its own mod bus,
+    // then fires registration for sounds, blocks and items.
     private static synchronized void loadMods() {
         if (mods != null) return;
         mods = new LinkedHashMap<>();
         try {
             ClassLoader loader = Console.class.getClassLoader();
             for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-                String s = url.toString();
-                FileSystem fs = s.startsWith("jar:") ? FileSystems.newFileSystem(Paths.get(URI.create(s.substring(4, s.indexOf("!/"))))) : null;
-                Path root = fs != null ? fs.getPath("/") : Paths.get(url.toURI()).getParent().getParent();
-                try (fs; Stream<Path> walk = Files.walk(root)) {
-                    for (Path p : walk.filter(f -> f.toString().endsWith(".class")).toList()) {
-                        String name = root.relativize(p).toString().replace('\\', '.').replace('/', '.');
-                        Class<?> cls = Class.forName(name.substring(0, name.length() - 6), false, loader);
+                URI uri = url.toURI();
+                if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException e) {}
+                Path root = Paths.get(uri).getParent().getParent();
+                try (var walk = Files.walk(root)) {
+                    for (Path p : walk.toList()) {
+                        String n = root.relativize(p).toString().replace('\\', '.').replace('/', '.');
+                        Class<?> cls = n.endsWith(".class") ? Class.forName(n.substring(0, n.length() - 6), false, loader) : Object.class;
                         if (!cls.isAnnotationPresent(Mod.class)) continue;
                         IEventBus bus = BusBuilder.builder().build();
                         mods.put(cls.getAnnotation(Mod.class).value(), bus);
@@ -280,7 +265,7 @@ public final class Console {
             throw new IllegalStateException("Could not load the mods", e);
         }
         for (var key : List.of(Registries.SOUND_EVENT, Registries.BLOCK, Registries.ITEM)) {
-            RegisterEvent event = new RegisterEvent(key, BuiltInRegistries.byKey(key));
+            RegisterEvent event = new RegisterEvent(key);
             mods.values().forEach(bus -> bus.post(event));
         }
     }

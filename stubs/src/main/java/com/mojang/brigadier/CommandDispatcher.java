@@ -4,22 +4,11 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import com.mojang.brigadier.tree.*;
+import java.util.*;
 
 public class CommandDispatcher<S> {
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() { this(new RootCommandNode<>()); }
-
-    public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public RootCommandNode<S> getRoot() { return root; }
 
@@ -29,56 +18,45 @@ public class CommandDispatcher<S> {
         return build;
     }
 
-    /** Parses the input (without a leading slash) against the nodes the source may use, then runs the command. */
+    // Parses the input (without a leading slash) against the nodes the source may use, then runs the command.
     public int execute(String input, S source) throws CommandSyntaxException {
-        Parse<S> parse = parseNodes(root, new StringReader(input), new Parse<>(new LinkedHashMap<>(), null, false, null, Map.of()), source);
+        Parse<S> parse = parse(root, new StringReader(input), new Parse<>(Map.of(), null, false, null, List.of()), source);
         if (parse.reader.canRead()) {
-            if (parse.errors.size() == 1) throw parse.errors.values().iterator().next();
-            if (!parse.consumed) throw CommandSyntaxException.at(parse.reader, "Unknown command");
-            throw CommandSyntaxException.at(parse.reader, "Incorrect argument for command");
+            if (parse.errors.size() == 1) throw parse.errors.get(0);
+            throw new CommandSyntaxException(parse.reader, parse.consumed ? "Incorrect argument for command" : "Unknown command");
         }
-        if (parse.command == null) throw CommandSyntaxException.at(parse.reader, "Unknown command");
-        return parse.command.run(new CommandContext<>(source, input, parse.arguments, parse.command));
+        if (parse.command == null) throw new CommandSyntaxException(parse.reader, "Unknown command");
+        return parse.command.run(new CommandContext<>(source, parse.arguments));
     }
 
-    /** How far one path through the tree got: its arguments, its command, where it stopped and why. */
-    private record Parse<S>(Map<String, Object> arguments, Command<S> command, boolean consumed, StringReader reader,
-                            Map<CommandNode<S>, CommandSyntaxException> errors) {}
+    // How far one path through the tree got: its arguments, its command, where it stopped and why.
+    private record Parse<S>(Map<String, Object> arguments, Command<S> command, boolean consumed, StringReader reader, List<CommandSyntaxException> errors) {}
 
-    private Parse<S> parseNodes(CommandNode<S> node, StringReader originalReader, Parse<S> soFar, S source) {
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+    private Parse<S> parse(CommandNode<S> node, StringReader original, Parse<S> soFar, S source) {
+        List<CommandSyntaxException> errors = new ArrayList<>();
         List<Parse<S>> potentials = new ArrayList<>();
-        int cursor = originalReader.getCursor();
-        for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+        for (CommandNode<S> child : node.getRelevantNodes(original)) {
             if (!child.canUse(source)) continue;
             Map<String, Object> arguments = new LinkedHashMap<>(soFar.arguments);
-            StringReader reader = new StringReader(originalReader);
+            StringReader reader = new StringReader(original);
             try {
-                try {
-                    child.parse(reader, arguments);
-                } catch (RuntimeException e) {
-                    throw CommandSyntaxException.at(reader, "Could not parse command: " + e.getMessage());
-                }
+                child.parse(reader, arguments);
                 if (reader.canRead() && reader.peek() != ' ')
-                    throw CommandSyntaxException.at(reader, "Expected whitespace to end one argument, but found trailing data");
+                    throw new CommandSyntaxException(reader, "Expected whitespace to end one argument, but found trailing data");
             } catch (CommandSyntaxException e) {
-                errors.put(child, e);
-                reader.setCursor(cursor);
+                errors.add(e);
                 continue;
             }
-            Parse<S> here = new Parse<>(arguments, child.getCommand(), true, reader, Map.of());
+            Parse<S> here = new Parse<>(arguments, child.getCommand(), true, reader, List.of());
             if (reader.canRead(2)) {
                 reader.skip();
-                potentials.add(parseNodes(child, reader, here, source));
-            } else {
-                potentials.add(here);
+                here = parse(child, reader, here, source);
             }
+            potentials.add(here);
         }
-        if (potentials.isEmpty()) {
-            return new Parse<>(soFar.arguments, soFar.command, soFar.consumed, originalReader, errors);
-        }
+        if (potentials.isEmpty()) return new Parse<>(soFar.arguments, soFar.command, soFar.consumed, original, errors);
         // Prefer a path that read all the input, then one without errors.
-        potentials.sort(Comparator.<Parse<S>, Boolean>comparing(p -> p.reader.canRead()).thenComparing(p -> !p.errors.isEmpty()));
+        potentials.sort(Comparator.comparing((Parse<S> p) -> p.reader.canRead()).thenComparing(p -> !p.errors.isEmpty()));
         return potentials.get(0);
     }
 }

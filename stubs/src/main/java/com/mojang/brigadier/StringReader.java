@@ -2,6 +2,7 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.IntPredicate;
 
 public class StringReader {
     private final String string;
@@ -10,105 +11,72 @@ public class StringReader {
     public StringReader(String string) { this.string = string; }
 
     public StringReader(StringReader other) {
-        this.string = other.string;
-        this.cursor = other.cursor;
+        string = other.string;
+        cursor = other.cursor;
     }
 
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public int getTotalLength() { return string.length(); }
     public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
-    public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
     public static boolean isQuotedStringStart(char c) { return c == '"' || c == '\''; }
 
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
-    }
+    public void skipWhitespace() { readWhile(Character::isWhitespace); }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
+    private String readWhile(IntPredicate ok) {
+        int start = cursor;
+        while (canRead() && ok.test(peek())) skip();
+        return string.substring(start, cursor);
     }
 
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
-        while (canRead() && isAllowedNumber(peek())) skip();
-        String number = string.substring(start, cursor);
-        if (number.isEmpty()) throw CommandSyntaxException.at(this, "Expected integer");
+        String number = readWhile(c -> c >= '0' && c <= '9' || c == '.' || c == '-');
+        if (number.isEmpty()) throw new CommandSyntaxException(this, "Expected integer");
         try {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw CommandSyntaxException.at(this, "Invalid integer '" + number + "'");
+            throw new CommandSyntaxException(this, "Invalid integer '" + number + "'");
         }
     }
 
     public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
-        return string.substring(start, cursor);
+        return readWhile(c -> c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || "_-.+".indexOf(c) >= 0);
     }
 
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char next = peek();
-        if (!isQuotedStringStart(next)) throw CommandSyntaxException.at(this, "Expected quote to start a string");
-        skip();
-        return readStringUntil(next);
-    }
-
-    /** Reads up to the terminator; only the terminator and backslash may be escaped. */
-    public String readStringUntil(char terminator) throws CommandSyntaxException {
+    // A quoted string (only its quote and backslash may be escaped), else an unquoted one.
+    public String readString() throws CommandSyntaxException {
+        if (!canRead() || !isQuotedStringStart(peek())) return readUnquotedString();
+        char quote = string.charAt(cursor++);
         StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != terminator && c != '\\') {
-                    setCursor(getCursor() - 1);
-                    throw CommandSyntaxException.at(this, "Invalid escape sequence '" + c + "' in quoted string");
-                }
+        for (boolean escaped = false; canRead(); ) {
+            char c = string.charAt(cursor++);
+            if (escaped && c != quote && c != '\\') {
+                cursor--;
+                throw new CommandSyntaxException(this, "Invalid escape sequence '" + c + "' in quoted string");
+            }
+            if (!escaped && c == '\\') escaped = true;
+            else if (!escaped && c == quote) return result.toString();
+            else {
                 result.append(c);
                 escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == terminator) {
-                return result.toString();
-            } else {
-                result.append(c);
             }
         }
-        throw CommandSyntaxException.at(this, "Unclosed quoted string");
-    }
-
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char next = peek();
-        if (isQuotedStringStart(next)) {
-            skip();
-            return readStringUntil(next);
-        }
-        return readUnquotedString();
+        throw new CommandSyntaxException(this, "Unclosed quoted string");
     }
 
     public boolean readBoolean() throws CommandSyntaxException {
         int start = cursor;
         String value = readString();
-        if (value.isEmpty()) throw CommandSyntaxException.at(this, "Expected bool");
-        if (value.equals("true")) return true;
-        if (value.equals("false")) return false;
+        if (value.isEmpty()) throw new CommandSyntaxException(this, "Expected bool");
+        if (value.equals("true") || value.equals("false")) return value.equals("true");
         cursor = start;
-        throw CommandSyntaxException.at(this, "Invalid bool, expected true or false but found '" + value + "'");
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw CommandSyntaxException.at(this, "Expected '" + c + "'");
-        skip();
+        throw new CommandSyntaxException(this, "Invalid bool, expected true or false but found '" + value + "'");
     }
 }

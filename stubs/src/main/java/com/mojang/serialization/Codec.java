@@ -1,108 +1,77 @@
 // Stand-in for DataFixerUpper's Codec: not the real thing.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
-import java.util.function.Function;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 public interface Codec<A> {
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    Codec<String> STRING = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String v) { return DataResult.success(ops.createString(v)); }
-        public <T> DataResult<String> parse(DynamicOps<T> ops, T in) { return ops.getStringValue(in); }
-    };
-    Codec<Integer> INT = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer v) { return DataResult.success(ops.createInt(v)); }
-        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::intValue); }
-    };
-    Codec<Long> LONG = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Long v) { return DataResult.success(ops.createLong(v)); }
-        public <T> DataResult<Long> parse(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::longValue); }
-    };
-    Codec<Boolean> BOOL = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean v) { return DataResult.success(ops.createBoolean(v)); }
-        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T in) { return ops.getBooleanValue(in); }
-    };
-
-    /** Reads any map as the value and writes an empty map. */
-    static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
+    Codec<String> STRING = new Fn<>((o, v) -> DataResult.success(o.createString(v)), DynamicOps::getStringValue);
+    Codec<Integer> INT = new Fn<>((o, v) -> DataResult.success(o.createNumeric(v)), (o, t) -> o.getNumberValue(t).map(Number::intValue));
+    Codec<Long> LONG = new Fn<>((o, v) -> DataResult.success(o.createNumeric(v)), (o, t) -> o.getNumberValue(t).map(Number::longValue));
+    Codec<Boolean> BOOL = new Fn<>((o, v) -> DataResult.success(o.createNumeric((byte) (v ? 1 : 0))), DynamicOps::getBooleanValue);
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S v) { return self.encodeStart(ops, from.apply(v)); }
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T in) { return self.parse(ops, in).map(to); }
-        };
+        return new Fn<>((o, v) -> encodeStart(o, from.apply(v)), (o, t) -> parse(o, t).map(to));
     }
 
-    /** Failed elements are left out; the error keeps the others as its partial result. */
+    // Failed elements are left out; the error keeps the others as its partial result.
     default Codec<List<A>> listOf() {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> list) {
-                List<T> out = new ArrayList<>();
-                String err = null;
-                for (A a : list) {
-                    DataResult<T> r = self.encodeStart(ops, a);
-                    err = DataResult.join(err, r.message());
-                    r.resultOrPartial().ifPresent(out::add);
-                }
-                return DataResult.of(Optional.of(ops.createList(out.stream())), err);
-            }
+        return new Fn<>((o, list) -> {
+            List<Object> out = new ArrayList<>();
+            String err = null;
+            for (A a : list) err = add(encodeStart(o, a), out, err);
+            return new DataResult<>(Optional.of(o.createList(out.stream())), err);
+        }, (o, t) -> o.getStream(t).flatMap(s -> {
+            List<A> out = new ArrayList<>();
+            String err = null;
+            for (Object e : s.toList()) err = add(parse(o, e), out, err);
+            return new DataResult<>(Optional.of(List.copyOf(out)), err);
+        }));
+    }
 
-            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T in) {
-                return ops.getStream(in).flatMap(stream -> {
-                    List<A> out = new ArrayList<>();
-                    String[] err = {null};
-                    stream.forEach(t -> {
-                        DataResult<A> r = self.parse(ops, t);
-                        err[0] = DataResult.join(err[0], r.message());
-                        r.resultOrPartial().ifPresent(out::add);
-                    });
-                    return DataResult.of(Optional.of(List.copyOf(out)), err[0]);
-                });
-            }
-        };
+    private static <X> String add(DataResult<X> r, List<X> out, String err) {
+        r.value.ifPresent(out::add);
+        return DataResult.join(err, r.error);
     }
 
     default MapCodec<A> fieldOf(String name) {
-        Codec<A> self = this;
         return new MapCodec<>() {
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> in) {
                 T v = in.get(name);
-                if (v == null) return DataResult.error(() -> "No key " + name + " in " + in);
-                return self.parse(ops, v);
+                return v == null ? DataResult.error(() -> "No key " + name + " in " + in) : parse(ops, v);
             }
 
             public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) {
-                DataResult<T> r = self.encodeStart(ops, input);
-                r.resultOrPartial().ifPresent(t -> prefix.put(name, t));
-                return DataResult.of(Optional.of(prefix), r.message());
+                DataResult<T> r = encodeStart(ops, input);
+                r.value.ifPresent(t -> prefix.put(name, t));
+                return new DataResult<>(Optional.of(prefix), r.error);
             }
         };
     }
 
-    /** A missing key gives the default, and a value equal to the default is not written. */
+    // A missing key gives the default (so does a broken value, with its error), and the default is not written.
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        Codec<A> self = this;
         return new MapCodec<>() {
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> in) {
                 T v = in.get(name);
                 if (v == null) return DataResult.success(defaultValue);
-                DataResult<A> r = self.parse(ops, v);
-                return r.isError() ? DataResult.of(Optional.of(r.resultOrPartial().orElse(defaultValue)), r.message()) : r;
+                DataResult<A> r = parse(ops, v);
+                return new DataResult<>(Optional.of(r.value.orElse(defaultValue)), r.error);
             }
 
             public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) {
-                if (Objects.equals(input, defaultValue)) return DataResult.success(prefix);
-                return self.fieldOf(name).encode(input, ops, prefix);
+                return Objects.equals(input, defaultValue) ? DataResult.success(prefix) : fieldOf(name).encode(input, ops, prefix);
             }
         };
     }
+}
+
+// The codecs made here: encode and parse as functions of the ops.
+@SuppressWarnings("unchecked")
+record Fn<A>(BiFunction<DynamicOps<Object>, A, DataResult<Object>> enc, BiFunction<DynamicOps<Object>, Object, DataResult<A>> dec) implements Codec<A> {
+    public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return (DataResult<T>) enc.apply((DynamicOps<Object>) ops, input); }
+    public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return dec.apply((DynamicOps<Object>) ops, input); }
 }

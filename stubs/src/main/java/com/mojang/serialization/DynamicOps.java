@@ -6,18 +6,12 @@ import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T createString(String value);
-    DataResult<String> getStringValue(T input);
-
-    T createInt(int value);
-    T createLong(long value);
-    DataResult<Number> getNumberValue(T input);
-
-    T createBoolean(boolean value);
-    default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
-
+    T createNumeric(Number value);
     T createList(Stream<T> input);
-    DataResult<Stream<T>> getStream(T input);
-
     T createMap(Map<String, T> map);
+    DataResult<String> getStringValue(T input);
+    DataResult<Number> getNumberValue(T input);
+    DataResult<Stream<T>> getStream(T input);
     DataResult<MapLike<T>> getMap(T input);
+    default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
 }

@@ -1,24 +1,18 @@
-// Stand-in for DataFixerUpper's MapCodec: not the real thing.
+// Stand-in for DataFixerUpper's MapCodec: not the real thing. Reads and writes some keys of a map-shaped value.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.function.Function;
-import java.util.function.Supplier;
+import java.util.function.*;
 
-/** Reads and writes some keys of a map-shaped value. */
 public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
 
-    /** Puts this codec's keys into prefix; an error keeps whatever could be written. */
+    // Puts this codec's keys into prefix; an error keeps whatever could be written.
     public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
 
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return RecordCodecBuilder.of(getter, this);
-    }
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
@@ -28,16 +22,6 @@ public abstract class MapCodec<A> {
     }
 
     public Codec<A> codec() {
-        MapCodec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-                DataResult<Map<String, T>> r = self.encode(input, ops, new LinkedHashMap<>());
-                return DataResult.of(Optional.of(ops.createMap(r.resultOrPartial().get())), r.message());
-            }
-
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(m -> self.decode(ops, m));
-            }
-        };
+        return new Fn<>((o, a) -> encode(a, o, new LinkedHashMap<>()).map(o::createMap), (o, t) -> o.getMap(t).flatMap(m -> decode(o, m)));
     }
 }

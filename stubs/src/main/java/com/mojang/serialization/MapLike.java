@@ -1,7 +1,6 @@
-// Stand-in for DataFixerUpper's MapLike: not the real thing.
+// Stand-in for DataFixerUpper's MapLike: not the real thing (a read view of a map-shaped value).
 package com.mojang.serialization;
 
-/** A read view of a map-shaped value; toString names it in "No key" errors. */
 public interface MapLike<T> {
     T get(String key);
 }

@@ -1,9 +1,9 @@
-// Stands in for Minecraft's CommandSourceStack (not the real thing): who runs a command, with which permission level.
+// Stands in for Minecraft's CommandSourceStack (not the real thing): who runs a command, at which permission level.
 package net.minecraft.commands;
 
-import java.util.function.Supplier;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
+import java.util.function.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 
 public class CommandSourceStack {
@@ -20,10 +20,6 @@ public class CommandSourceStack {
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public MinecraftServer getServer() { return server; }
-
-    public ServerLevel getLevel() { return server.overworld(); }
-
-    public ServerPlayer getPlayer() { return player; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { send(message.get()); }
 

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's HolderLookup: not the real thing (only the Provider type the saved data passes around).
+// Stand-in for Minecraft's HolderLookup: not the real thing.
 package net.minecraft.core;
 
 public interface HolderLookup<T> {
-    interface Provider {
-    }
+    interface Provider {}
 }

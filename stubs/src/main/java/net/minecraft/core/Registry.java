@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 import java.util.*;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class Registry<T> {
     private final ResourceLocation defaultId;
@@ -18,7 +18,7 @@ public class Registry<T> {
         return value;
     }
 
-    public T get(ResourceLocation id) { return byId.getOrDefault(id, defaultId == null ? null : byId.get(defaultId)); }
+    public T get(ResourceLocation id) { return byId.getOrDefault(id, byId.get(defaultId)); }
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 

@@ -1,14 +1,7 @@
-// Stand-in for Minecraft's NumericTag: not the real thing.
+// Stand-in for Minecraft's numeric tags: not the real thing. One record holds a byte (booleans are 0b / 1b), an int or a long.
 package net.minecraft.nbt;
 
-public abstract class NumericTag implements Tag {
-    public abstract Number getAsNumber();
-
-    public long getAsLong() { return getAsNumber().longValue(); }
-    public int getAsInt() { return getAsNumber().intValue(); }
-    public byte getAsByte() { return getAsNumber().byteValue(); }
-
-    @Override public Tag copy() { return this; }
-    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber()); }
-    @Override public int hashCode() { return getAsNumber().hashCode(); }
+public record NumericTag(Number getAsNumber) implements Tag {
+    @Override public byte getId() { return (byte) (getAsNumber instanceof Byte ? 1 : getAsNumber instanceof Long ? 4 : 3); }
+    @Override public String toString() { return getAsNumber + (getAsNumber instanceof Byte ? "b" : getAsNumber instanceof Long ? "L" : ""); }
 }

@@ -1,16 +1,9 @@
-// Stands in for Minecraft's RegistryFriendlyByteBuf (not the real thing): a FriendlyByteBuf that carries the registries.
+// Stands in for Minecraft's RegistryFriendlyByteBuf (not the real thing): the stand-in's registries are global.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import net.minecraft.core.HolderLookup;
+import io.netty.buffer.*;
+import net.minecraft.core.*;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final HolderLookup.Provider registries;
-
-    public RegistryFriendlyByteBuf(ByteBuf source, HolderLookup.Provider registries) {
-        super(source);
-        this.registries = registries;
-    }
-
-    public HolderLookup.Provider registryAccess() { return registries; }
+    public RegistryFriendlyByteBuf(ByteBuf source, HolderLookup.Provider registries) { super(source); }
 }

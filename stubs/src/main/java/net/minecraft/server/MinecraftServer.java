@@ -1,12 +1,12 @@
 // Stands in for Minecraft's MinecraftServer (not the real thing): one overworld, its players and commands.
 package net.minecraft.server;
 
-import java.io.PrintStream;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 import net.minecraft.commands.*;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.players.PlayerList;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.players.*;
 
 public class MinecraftServer {
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {};

@@ -188,7 +188,7 @@ public final class ClientPayloadHandler {
             ClientMarketBoardPlusData d = plus();
             d.message = p.moved() > 0 ? "Withdrew " + p.moved() + " " + d.currencyName(p.currencyId()) : "Nothing withdrawn";
             MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.moved() > 0) s.requestBalances();
+            if (s != null && p.moved() > 0) s.requestBalance();
         });
     }
 

@@ -4,6 +4,8 @@ import com.example.marketboard.sound.ModSounds;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -11,8 +13,10 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * What both board screens share: text lines, the reply message, paging of rows, number boxes and
@@ -23,6 +27,8 @@ public abstract class BoardScreen extends Screen {
 
     protected final boolean manage;
     protected int page;
+    protected String query = "";
+    private EditBox search;
     protected int msgY = 44;
     private final List<Line> lines = new ArrayList<>();
     private boolean opened;
@@ -30,16 +36,39 @@ public abstract class BoardScreen extends Screen {
 
     private record Line(String text, int x, int y) {}
 
-    protected BoardScreen(String title, boolean manage) {
+    private final CustomPacketPayload configRequest;
+    private final Function<String, CustomPacketPayload> listRequest;
+    private final CustomPacketPayload myListingsRequest;
+    private final CustomPacketPayload balanceRequest;
+
+    protected BoardScreen(String title, boolean manage, CustomPacketPayload configRequest,
+            Function<String, CustomPacketPayload> listRequest, CustomPacketPayload myListingsRequest,
+            CustomPacketPayload balanceRequest) {
         super(Component.literal(manage ? title + " - Manage" : title));
         this.manage = manage;
+        this.configRequest = configRequest;
+        this.listRequest = listRequest;
+        this.myListingsRequest = myListingsRequest;
+        this.balanceRequest = balanceRequest;
     }
 
-    /** Sends the requests the screen needs when it opens. */
-    protected abstract void sendOpenRequests();
+    public void requestList() {
+        PacketDistributor.sendToServer(listRequest.apply(query));
+    }
 
-    /** Adds this mode's widgets and text lines. */
-    protected abstract void build();
+    public void requestMyListings() {
+        PacketDistributor.sendToServer(myListingsRequest);
+    }
+
+    public void requestBalance() {
+        PacketDistributor.sendToServer(balanceRequest);
+    }
+
+    /** Browse mode's widgets and text lines. */
+    protected abstract void buildBrowse();
+
+    /** Manage mode's widgets and text lines. */
+    protected abstract void buildManage();
 
     protected abstract boolean soundOn();
 
@@ -54,9 +83,16 @@ public abstract class BoardScreen extends Screen {
         if (!opened) {
             opened = true;
             setMessage("");
-            sendOpenRequests();
+            PacketDistributor.sendToServer(configRequest);
+            if (manage) {
+                requestMyListings();
+                requestBalance();
+            } else {
+                requestList();
+            }
         }
-        build();
+        if (manage) buildManage();
+        else buildBrowse();
     }
 
     public void refresh() {
@@ -135,23 +171,35 @@ public abstract class BoardScreen extends Screen {
         return stack.getCount() + " x " + stack.getHoverName().getString();
     }
 
-    protected int rowsFrom(int top) {
-        return Math.max(1, (height - top - 28) / ROW_H);
+    /** The search box and its button, which asks again for the listings from the first page. */
+    protected void searchBar() {
+        search = box(search, 10, 20, 200, "Search");
+        button("Search", 215, 18, 60, b -> {
+            query = search.getValue().trim();
+            page = 0;
+            requestList();
+        });
+        msgY = 44;
     }
 
-    /** Index of the first row on the current page, after keeping the page in range. */
-    protected int firstRow(int size, int rows) {
-        int pages = Math.max(1, (size + rows - 1) / rows);
+    /** Shows the rows of the current page from top, each by row(entry, y), with Prev/Next when they don't fit. */
+    protected <T> void rows(List<T> list, int top, String none, BiConsumer<T, Integer> row) {
+        int rows = Math.max(1, (height - top - 28) / ROW_H);
+        int pages = Math.max(1, (list.size() + rows - 1) / rows);
         page = Math.max(0, Math.min(page, pages - 1));
-        return page * rows;
-    }
-
-    /** Prev/Next and the page number, only when the rows don't fit on one page. */
-    protected void pager(int size, int rows) {
-        if (size <= rows) return;
-        int pages = (size + rows - 1) / rows;
+        int start = page * rows;
+        if (list.isEmpty()) text(none, 10, top + 6);
+        for (int i = start; i < Math.min(list.size(), start + rows); i++) row.accept(list.get(i), top + (i - start) * ROW_H);
+        if (pages == 1) return;
         button("Prev", 10, height - 24, 50, b -> { page--; rebuildWidgets(); }).active = page > 0;
         button("Next", 65, height - 24, 50, b -> { page++; rebuildWidgets(); }).active = page < pages - 1;
         text("Page " + (page + 1) + "/" + pages, 125, height - 18);
+    }
+
+    /** One of the player's own listings, with Remove and Reprice. */
+    protected void ownRow(String text, int y, Button.OnPress remove, Button.OnPress reprice) {
+        text(text, 10, y + 6);
+        button("Remove", width - 130, y, 60, remove);
+        button("Reprice", width - 65, y, 60, reprice);
     }
 }

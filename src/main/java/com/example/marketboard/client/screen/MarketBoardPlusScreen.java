@@ -11,8 +11,6 @@ import com.example.marketboard.net.payload.plus.C2SPlusRequestListPayload;
 import com.example.marketboard.net.payload.plus.C2SPlusRequestMyListingsPayload;
 import com.example.marketboard.net.payload.plus.C2SPlusSellPayload;
 import com.example.marketboard.net.payload.plus.C2SPlusWithdrawPayload;
-import com.example.marketboard.net.payload.plus.S2CPlusListPayload;
-import com.example.marketboard.net.payload.plus.S2CPlusMyListingsPayload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class MarketBoardPlusScreen extends BoardScreen {
     private static final int PRICE_LINES = 3;
 
-    private EditBox search;
     private EditBox amount;
     private EditBox slot;
     private EditBox qty;
@@ -38,10 +35,10 @@ public class MarketBoardPlusScreen extends BoardScreen {
     // Chosen currency id per price line, null for none.
     private final String[] currencies = new String[PRICE_LINES];
     private boolean currencyDefaulted;
-    private String query = "";
 
     public MarketBoardPlusScreen(boolean manage) {
-        super("Market Board Plus", manage);
+        super("Market Board Plus", manage, new C2SPlusRequestConfigPayload(), C2SPlusRequestListPayload::new,
+                new C2SPlusRequestMyListingsPayload(), new C2SPlusRequestBalancesPayload());
     }
 
     private ClientMarketBoardPlusData data() {
@@ -64,58 +61,16 @@ public class MarketBoardPlusScreen extends BoardScreen {
     }
 
     @Override
-    protected void sendOpenRequests() {
-        PacketDistributor.sendToServer(new C2SPlusRequestConfigPayload());
-        if (manage) {
-            requestMyListings();
-            requestBalances();
-        } else {
-            requestList();
-        }
-    }
-
-    public void requestList() {
-        PacketDistributor.sendToServer(new C2SPlusRequestListPayload(query));
-    }
-
-    public void requestMyListings() {
-        PacketDistributor.sendToServer(new C2SPlusRequestMyListingsPayload());
-    }
-
-    public void requestBalances() {
-        PacketDistributor.sendToServer(new C2SPlusRequestBalancesPayload());
+    protected void buildBrowse() {
+        searchBar();
+        rows(data().listings, 56, "No listings", (e, y) -> {
+            text(item(e.stack()) + " | " + priceText(e.price()) + " | by " + e.sellerName(), 10, y + 6);
+            button("Buy", width - 70, y, 60, b -> PacketDistributor.sendToServer(new C2SPlusBuyPayload(e.id())));
+        });
     }
 
     @Override
-    protected void build() {
-        if (manage) buildManage();
-        else buildBrowse();
-    }
-
-    private void buildBrowse() {
-        search = box(search, 10, 20, 200, "Search");
-        button("Search", 215, 18, 60, b -> {
-            query = search.getValue().trim();
-            page = 0;
-            requestList();
-        });
-        msgY = 44;
-        List<S2CPlusListPayload.Entry> list = data().listings;
-        int top = 56;
-        int rows = rowsFrom(top);
-        int start = firstRow(list.size(), rows);
-        if (list.isEmpty()) text("No listings", 10, top + 6);
-        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
-            S2CPlusListPayload.Entry e = list.get(i);
-            int y = top + (i - start) * ROW_H;
-            text(item(e.stack()) + " | " + priceText(e.price()) + " | by " + e.sellerName(), 10, y + 6);
-            UUID id = e.id();
-            button("Buy", width - 70, y, 60, b -> PacketDistributor.sendToServer(new C2SPlusBuyPayload(id)));
-        }
-        pager(list.size(), rows);
-    }
-
-    private void buildManage() {
+    protected void buildManage() {
         ClientMarketBoardPlusData d = data();
         List<String> bal = new ArrayList<>();
         for (Map.Entry<String, Long> e : d.balances.entrySet()) bal.add(e.getValue() + " " + d.currencyName(e.getKey()));
@@ -159,20 +114,8 @@ public class MarketBoardPlusScreen extends BoardScreen {
         button("Sell", 381, y, 36, b -> sell());
         msgY = y + 24;
 
-        List<S2CPlusMyListingsPayload.Entry> list = d.myListings;
-        int top = y + 34;
-        int rows = rowsFrom(top);
-        int start = firstRow(list.size(), rows);
-        if (list.isEmpty()) text("No listings of yours", 10, top + 6);
-        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
-            S2CPlusMyListingsPayload.Entry e = list.get(i);
-            int ry = top + (i - start) * ROW_H;
-            text(item(e.stack()) + " | " + priceText(e.price()), 10, ry + 6);
-            UUID id = e.id();
-            button("Remove", width - 130, ry, 60, b -> PacketDistributor.sendToServer(new C2SPlusRemovePayload(id)));
-            button("Reprice", width - 65, ry, 60, b -> reprice(id));
-        }
-        pager(list.size(), rows);
+        rows(d.myListings, y + 34, "No listings of yours", (e, ry) -> ownRow(item(e.stack()) + " | " + priceText(e.price()), ry,
+                b -> PacketDistributor.sendToServer(new C2SPlusRemovePayload(e.id())), b -> reprice(e.id())));
     }
 
     private String priceText(List<MarketBoardPlusState.PriceEntry> price) {

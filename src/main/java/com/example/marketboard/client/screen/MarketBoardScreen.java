@@ -1,7 +1,6 @@
 package com.example.marketboard.client.screen;
 
 import com.example.marketboard.client.net.ClientMarketBoardData;
-import com.example.marketboard.net.MBNetTypes;
 import com.example.marketboard.net.payload.C2SBuyPayload;
 import com.example.marketboard.net.payload.C2SRemovePayload;
 import com.example.marketboard.net.payload.C2SRepricePayload;
@@ -12,7 +11,6 @@ import com.example.marketboard.net.payload.C2SRequestMyListingsPayload;
 import com.example.marketboard.net.payload.C2SSellPayload;
 import com.example.marketboard.net.payload.C2SWithdrawPayload;
 
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.gui.components.EditBox;
@@ -23,15 +21,14 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * withdraw, the sell form and the player's own listings with Remove and Reprice.
  */
 public class MarketBoardScreen extends BoardScreen {
-    private EditBox search;
     private EditBox amount;
     private EditBox slot;
     private EditBox qty;
     private EditBox price;
-    private String query = "";
 
     public MarketBoardScreen(boolean manage) {
-        super("Market Board", manage);
+        super("Market Board", manage, new C2SRequestConfigPayload(), C2SRequestListPayload::new,
+                new C2SRequestMyListingsPayload(), new C2SRequestBalancePayload());
     }
 
     private ClientMarketBoardData data() {
@@ -54,58 +51,16 @@ public class MarketBoardScreen extends BoardScreen {
     }
 
     @Override
-    protected void sendOpenRequests() {
-        PacketDistributor.sendToServer(new C2SRequestConfigPayload());
-        if (manage) {
-            requestMyListings();
-            requestBalance();
-        } else {
-            requestList();
-        }
-    }
-
-    public void requestList() {
-        PacketDistributor.sendToServer(new C2SRequestListPayload(query));
-    }
-
-    public void requestMyListings() {
-        PacketDistributor.sendToServer(new C2SRequestMyListingsPayload());
-    }
-
-    public void requestBalance() {
-        PacketDistributor.sendToServer(new C2SRequestBalancePayload());
+    protected void buildBrowse() {
+        searchBar();
+        rows(data().listings, 56, "No listings", (e, y) -> {
+            text(item(e.stack()) + " | " + e.price() + " " + data().currencyName() + " | by " + e.sellerName(), 10, y + 6);
+            button("Buy", width - 70, y, 60, b -> PacketDistributor.sendToServer(new C2SBuyPayload(e.id())));
+        });
     }
 
     @Override
-    protected void build() {
-        if (manage) buildManage();
-        else buildBrowse();
-    }
-
-    private void buildBrowse() {
-        search = box(search, 10, 20, 200, "Search");
-        button("Search", 215, 18, 60, b -> {
-            query = search.getValue().trim();
-            page = 0;
-            requestList();
-        });
-        msgY = 44;
-        List<MBNetTypes.ListingEntry> list = data().listings;
-        int top = 56;
-        int rows = rowsFrom(top);
-        int start = firstRow(list.size(), rows);
-        if (list.isEmpty()) text("No listings", 10, top + 6);
-        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
-            MBNetTypes.ListingEntry e = list.get(i);
-            int y = top + (i - start) * ROW_H;
-            text(item(e.stack()) + " | " + e.price() + " " + data().currencyName() + " | by " + e.sellerName(), 10, y + 6);
-            UUID id = e.id();
-            button("Buy", width - 70, y, 60, b -> PacketDistributor.sendToServer(new C2SBuyPayload(id)));
-        }
-        pager(list.size(), rows);
-    }
-
-    private void buildManage() {
+    protected void buildManage() {
         ClientMarketBoardData d = data();
         text("Balance: " + d.balance + " " + d.currencyName(), 10, 26);
         text("Amount", 150, 26);
@@ -120,20 +75,8 @@ public class MarketBoardScreen extends BoardScreen {
         button("Sell", 217, 40, 40, b -> sell());
         text("Reprice uses Price", 265, 48);
         msgY = 68;
-        List<MBNetTypes.MyListingEntry> list = d.myListings;
-        int top = 80;
-        int rows = rowsFrom(top);
-        int start = firstRow(list.size(), rows);
-        if (list.isEmpty()) text("No listings of yours", 10, top + 6);
-        for (int i = start; i < Math.min(list.size(), start + rows); i++) {
-            MBNetTypes.MyListingEntry e = list.get(i);
-            int y = top + (i - start) * ROW_H;
-            text(item(e.stack()) + " | " + e.price() + " " + d.currencyName(), 10, y + 6);
-            UUID id = e.id();
-            button("Remove", width - 130, y, 60, b -> PacketDistributor.sendToServer(new C2SRemovePayload(id)));
-            button("Reprice", width - 65, y, 60, b -> reprice(id));
-        }
-        pager(list.size(), rows);
+        rows(d.myListings, 80, "No listings of yours", (e, y) -> ownRow(item(e.stack()) + " | " + e.price() + " " + d.currencyName(), y,
+                b -> PacketDistributor.sendToServer(new C2SRemovePayload(e.id())), b -> reprice(e.id())));
     }
 
     private void withdraw() {

@@ -6,8 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
-    private BoolArgumentType() {}
-
     public static BoolArgumentType bool() { return new BoolArgumentType(); }
 
     public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }

@@ -6,8 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int minimum;
-    private final int maximum;
+    private final int minimum, maximum;
 
     private IntegerArgumentType(int minimum, int maximum) {
         this.minimum = minimum;
@@ -20,18 +19,11 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, int.class); }
 
-    /** Out-of-range values put the cursor back at the number's start before throwing. */
+    // An out-of-range value puts the cursor back at its start.
     @Override public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int result = reader.readInt();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.at(reader, "Integer must not be less than " + minimum + ", found " + result);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.at(reader, "Integer must not be more than " + maximum + ", found " + result);
-        }
-        return result;
+        int start = reader.getCursor(), result = reader.readInt();
+        if (result >= minimum && result <= maximum) return result;
+        reader.setCursor(start);
+        throw new CommandSyntaxException(reader, "Integer must not be " + (result < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + result);
     }
 }

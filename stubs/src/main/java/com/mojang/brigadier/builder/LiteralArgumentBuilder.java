@@ -10,9 +10,5 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
 
-    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
-
-    @Override public LiteralCommandNode<S> build() {
-        return withArguments(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
-    }
+    @Override public LiteralCommandNode<S> build() { return withArguments(new LiteralCommandNode<>(literal, command, requirement)); }
 }

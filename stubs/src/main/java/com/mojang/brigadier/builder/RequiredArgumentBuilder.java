@@ -13,13 +13,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         this.type = type;
     }
 
-    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
-        return new RequiredArgumentBuilder<>(name, type);
-    }
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
 
-    @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
-
-    @Override public ArgumentCommandNode<S, T> build() {
-        return withArguments(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement()));
-    }
+    @Override public ArgumentCommandNode<S, T> build() { return withArguments(new ArgumentCommandNode<>(name, type, command, requirement)); }
 }

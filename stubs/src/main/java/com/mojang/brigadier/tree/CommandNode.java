@@ -3,59 +3,49 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+    private final String name;
+    private final ArgumentType<?> type; // null for a literal
     private final Predicate<S> requirement;
     private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+    CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement) {
+        this.name = name;
+        this.type = type;
         this.command = command;
         this.requirement = requirement;
     }
 
+    public String getName() { return name; }
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public boolean canUse(S source) { return requirement.test(source); }
 
-    /** A child with the same name is merged: the new command (if any) replaces the old one, and the grandchildren are added. */
+    // A child with the same name is merged: the new command (if any) replaces the old one, and the grandchildren are added.
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        CommandNode<S> child = children.get(node.getName());
-        if (child != null) {
-            if (node.getCommand() != null) child.command = node.getCommand();
-            for (CommandNode<S> grandchild : node.getChildren()) child.addChild(grandchild);
-            return;
-        }
-        children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode<S> l) literals.put(node.getName(), l);
-        else if (node instanceof ArgumentCommandNode<S, ?> a) arguments.put(node.getName(), a);
+        CommandNode<S> child = children.putIfAbsent(node.name, node);
+        if (child == null) return;
+        if (node.command != null) child.command = node.command;
+        node.children.values().forEach(child::addChild);
     }
 
-    /** The literal named by the next word if there is one, otherwise the argument children. */
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-        if (!literals.isEmpty()) {
-            int cursor = input.getCursor();
-            while (input.canRead() && input.peek() != ' ') input.skip();
-            String text = input.getString().substring(cursor, input.getCursor());
-            input.setCursor(cursor);
-            LiteralCommandNode<S> literal = literals.get(text);
-            if (literal != null) return Collections.singleton(literal);
-        }
-        return arguments.values();
+    // The literal child named by the next word if there is one, otherwise the argument children.
+    public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
+        String rest = input.getRemaining();
+        CommandNode<S> literal = children.get(rest.split(" ", -1)[0]);
+        if (literal instanceof LiteralCommandNode) return List.of(literal);
+        return children.values().stream().filter(c -> c.type != null).toList();
     }
 
-    public abstract String getName();
-
-    /** Reads this node's part of the input; an argument node stores its value under its name. */
-    public abstract void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
+    // Reads this node's part of the input; an argument stores its value under its name.
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        if (type == null) reader.setCursor(reader.getCursor() + name.length());
+        else arguments.put(name, type.parse(reader));
+    }
 }

@@ -2,23 +2,8 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
-
-import java.util.Map;
 import java.util.function.Predicate;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
-    private final String literal;
-
-    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
-        this.literal = literal;
-    }
-
-    @Override public String getName() { return literal; }
-
-    /** Only reached when the next word equals the literal (see getRelevantNodes). */
-    @Override public void parse(StringReader reader, Map<String, Object> arguments) {
-        reader.setCursor(reader.getCursor() + literal.length());
-    }
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) { super(literal, null, command, requirement); }
 }

@@ -1,10 +1,6 @@
-// Stands in for Minecraft's Font (not the real thing): every character 6 pixels wide, lines 9 high.
+// Stands in for Minecraft's Font (not the real thing): every character 6 pixels wide.
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
-    public int width(String text) {
-        return text == null ? 0 : 6 * text.codePointCount(0, text.length());
-    }
+    public int width(String text) { return text == null ? 0 : 6 * text.codePointCount(0, text.length()); }
 }

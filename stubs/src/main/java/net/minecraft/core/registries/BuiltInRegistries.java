@@ -1,9 +1,9 @@
-// Stands in for Minecraft's BuiltInRegistries (not the real thing): sounds, blocks and items, vanilla entries first.
+// Stands in for Minecraft's BuiltInRegistries (not the real thing): sounds, blocks and items.
 package net.minecraft.core.registries;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.resources.*;
-import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 
@@ -15,15 +15,14 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = new Registry<>("air");
 
     static {
-        Object[] vanilla = {BLOCK, "air", Blocks.AIR, BLOCK, "dirt", Blocks.DIRT, BLOCK, "stone", Blocks.STONE,
-                ITEM, "air", Items.AIR, ITEM, "diamond", Items.DIAMOND, ITEM, "emerald", Items.EMERALD, ITEM, "gold_ingot", Items.GOLD_INGOT,
-                ITEM, "iron_ingot", Items.IRON_INGOT, ITEM, "dirt", Items.DIRT, ITEM, "stone", Items.STONE};
-        for (int i = 0; i < vanilla.length; i += 3) add(vanilla[i], (String) vanilla[i + 1], vanilla[i + 2]);
+        add(BLOCK, "air", Blocks.AIR, "dirt", Blocks.DIRT, "stone", Blocks.STONE);
+        add(ITEM, "air", Items.AIR, "diamond", Items.DIAMOND, "emerald", Items.EMERALD, "gold_ingot", Items.GOLD_INGOT,
+                "iron_ingot", Items.IRON_INGOT, "dirt", Items.DIRT, "stone", Items.STONE);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void add(Object registry, String name, Object value) {
-        Registry.register((Registry<Object>) registry, ResourceLocation.withDefaultNamespace(name), value);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void add(Registry registry, Object... entries) {
+        for (int i = 0; i < entries.length; i += 2) Registry.register(registry, ResourceLocation.withDefaultNamespace((String) entries[i]), entries[i + 1]);
     }
 
     // Host hook: the registry a registration event fills.

@@ -1,4 +1,4 @@
-// Stands in for Minecraft's Component (not the real thing): literal text or a key translated from the lang files on the class path.
+// Stands in for Minecraft's Component (not the real thing): literal text or a key translated from the lang files.
 package net.minecraft.network.chat;
 
 public interface Component {

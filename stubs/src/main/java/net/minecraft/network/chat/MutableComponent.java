@@ -1,10 +1,9 @@
-// Stands in for Minecraft's MutableComponent (not the real thing): literal text, or a key looked up in the
-// assets/<namespace>/lang/en_us.json files on the class path.
+// Stands in for Minecraft's MutableComponent (not the real thing): literal text, or a key looked up in assets/*/lang/en_us.json.
 package net.minecraft.network.chat;
 
 import java.io.*;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.*;
+import java.nio.charset.*;
 import java.util.*;
 import java.util.regex.*;
 
@@ -12,8 +11,7 @@ public class MutableComponent implements Component {
     private static final Map<String, String> LANG = new HashMap<>();
     private static final Set<String> LOADED = new HashSet<>();
     private static final String STR = "\"((?:\\\\.|[^\"\\\\])*)\"";
-    private static final Pattern ENTRY = Pattern.compile(STR + "\\s*:\\s*" + STR);
-    private static final Pattern ESCAPE = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)");
+    private static final Pattern ENTRY = Pattern.compile(STR + "\\s*:\\s*" + STR), ESCAPE = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)");
 
     private final String text;
     private final String key;
@@ -23,10 +21,10 @@ public class MutableComponent implements Component {
         this.key = key;
     }
 
+    // "item.marketboard.hv_terminal" is looked for in the minecraft and marketboard files.
     @Override
     public String getString() {
         if (key == null) return text;
-        // "item.marketboard.hv_terminal" is looked for in the minecraft and marketboard files.
         String[] parts = key.split("\\.");
         synchronized (LANG) {
             load("minecraft");
@@ -35,6 +33,7 @@ public class MutableComponent implements Component {
         }
     }
 
+    // An unreadable lang file leaves its keys untranslated, as a missing one does.
     private static void load(String namespace) {
         if (!LOADED.add(namespace)) return;
         try {
@@ -44,18 +43,14 @@ public class MutableComponent implements Component {
                     while (m.find()) LANG.putIfAbsent(unescape(m.group(1)), unescape(m.group(2)));
                 }
             }
-        } catch (IOException ignored) {
-            // An unreadable lang file leaves its keys untranslated, as a missing one does.
-        }
+        } catch (IOException ignored) {}
     }
 
     private static String unescape(String s) {
-        return ESCAPE.matcher(s).replaceAll(r -> Matcher.quoteReplacement(switch (r.group(1).charAt(0)) {
-            case 'n' -> "\n";
-            case 't' -> "\t";
-            case 'u' -> r.group(1).length() == 5 ? String.valueOf((char) Integer.parseInt(r.group(1).substring(1), 16)) : "u";
-            default -> r.group(1);
-        }));
+        return ESCAPE.matcher(s).replaceAll(r -> {
+            String g = r.group(1);
+            return Matcher.quoteReplacement(g.length() == 5 ? "" + (char) Integer.parseInt(g.substring(1), 16) : g.equals("n") ? "\n" : g.equals("t") ? "\t" : g);
+        });
     }
 
     @Override public String toString() { return getString(); }

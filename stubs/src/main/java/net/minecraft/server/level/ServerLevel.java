@@ -1,17 +1,16 @@
 // Stands in for Minecraft's ServerLevel (not the real thing).
 package net.minecraft.server.level;
 
-import java.nio.file.Path;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.DimensionDataStorage;
+import java.nio.file.*;
+import net.minecraft.server.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.storage.*;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, Path dataFolder) {
-        super(false);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder, server.registryAccess());
     }

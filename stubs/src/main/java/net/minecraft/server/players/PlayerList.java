@@ -2,18 +2,15 @@
 package net.minecraft.server.players;
 
 import java.util.*;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 
 public class PlayerList {
     private final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
 
     public ServerPlayer getPlayer(UUID uuid) { return players.get(uuid); }
 
-    public List<ServerPlayer> getPlayers() { return new ArrayList<>(players.values()); }
-
     public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players.values()) if (p.getName().getString().equalsIgnoreCase(name)) return p;
-        return null;
+        return players.values().stream().filter(p -> p.getName().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     // Host hooks: login and logout.

@@ -1,11 +1,10 @@
 // Stands in for Minecraft's Entity (not the real thing).
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.Level;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.server.*;
+import net.minecraft.world.level.*;
 
 public abstract class Entity {
     private final Level level;
@@ -24,17 +23,12 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
 
-    public abstract Component getName();
-
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
 
-    // The horizontal direction the entity looks in.
     public Direction getDirection() { return direction; }
 
     // Host hook: turns the entity to look in a horizontal direction.
     public void setFacing(Direction direction) { this.direction = direction; }
-
-    public void sendSystemMessage(Component message) {}
 }

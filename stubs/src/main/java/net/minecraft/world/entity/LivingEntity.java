@@ -1,15 +1,9 @@
 // Stands in for Minecraft's LivingEntity (not the real thing).
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import java.util.*;
+import net.minecraft.world.level.*;
 
 public abstract class LivingEntity extends Entity {
     protected LivingEntity(Level level, UUID uuid) { super(level, uuid); }
-
-    public abstract ItemStack getItemInHand(InteractionHand hand);
-
-    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 }

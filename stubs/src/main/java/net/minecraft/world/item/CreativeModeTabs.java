@@ -1,7 +1,7 @@
 // Stands in for Minecraft's CreativeModeTabs (not the real thing).
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 
 public final class CreativeModeTabs {

@@ -1,32 +1,21 @@
-// Stands in for Minecraft's Item (not the real thing).
+// Stands in for Minecraft's Item (not the real thing): every item stacks to 64, the game's default.
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.*;
+import net.minecraft.world.item.context.*;
 
-public class Item implements ItemLike {
-    private final int maxStackSize;
+public class Item {
+    public Item(Properties properties) {}
 
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
-
-    @Override public Item asItem() { return this; }
-
-    public int getDefaultMaxStackSize() { return maxStackSize; }
+    public int getDefaultMaxStackSize() { return 64; }
 
     // The stand-in's use-on context is the placement context: a click on a block face with this item.
     public InteractionResult useOn(BlockPlaceContext context) { return InteractionResult.PASS; }
 
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return "item." + id.getNamespace() + "." + id.getPath();
-    }
+    public String getDescriptionId() { return "item." + toString().replace(':', '.'); }
 
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
+    @Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 
-    public static class Properties {
-        int maxStackSize = 64;
-    }
+    public static class Properties {}
 }

@@ -2,19 +2,17 @@
 package net.minecraft.world.item;
 
 import com.mojang.serialization.*;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.ItemLike;
+import com.mojang.serialization.codecs.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.resources.*;
 
 public final class ItemStack {
     private static final Codec<Item> ITEM_NON_AIR_CODEC = new Codec<>() {
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Item item) {
-            if (item == Items.AIR) return DataResult.error(() -> "Item must not be minecraft:air");
-            return DataResult.success(ops.createString(BuiltInRegistries.ITEM.getKey(item).toString()));
+            return item == Items.AIR ? DataResult.error(() -> "Item must not be minecraft:air") : DataResult.success(ops.createString(item.toString()));
         }
 
         public <T> DataResult<Item> parse(DynamicOps<T> ops, T input) {
@@ -39,7 +37,7 @@ public final class ItemStack {
 
         public void encode(RegistryFriendlyByteBuf buf, ItemStack stack) {
             buf.writeVarInt(stack.getCount());
-            if (!stack.isEmpty()) buf.writeUtf(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            if (!stack.isEmpty()) buf.writeUtf(stack.getItem().toString());
         }
     };
 
@@ -48,20 +46,21 @@ public final class ItemStack {
     private final Item item;
     private int count;
 
-    public ItemStack(ItemLike item) { this(item, 1); }
+    public ItemStack(Item item) { this(item, 1); }
 
-    public ItemStack(ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
+    public ItemStack(Item item, int count) {
+        this.item = item;
         this.count = count;
     }
 
-    // A registered item other than air, or null.
+    // A registered item other than air, else null.
     private static Item byId(String s) {
         ResourceLocation id = ResourceLocation.tryParse(s);
-        return id == null || !BuiltInRegistries.ITEM.containsKey(id) || BuiltInRegistries.ITEM.get(id) == Items.AIR ? null : BuiltInRegistries.ITEM.get(id);
+        Item item = id == null ? Items.AIR : BuiltInRegistries.ITEM.get(id);
+        return item == Items.AIR ? null : item;
     }
 
-    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
+    public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
 
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
 
@@ -71,16 +70,9 @@ public final class ItemStack {
 
     public void setCount(int count) { this.count = count; }
 
-    public void grow(int n) { setCount(count + n); }
+    public void grow(int n) { count += n; }
 
-    public void shrink(int n) { grow(-n); }
-
-    public ItemStack split(int amount) {
-        int n = Math.min(amount, getCount());
-        ItemStack out = copyWithCount(n);
-        shrink(n);
-        return out;
-    }
+    public void shrink(int n) { count -= n; }
 
     public ItemStack copy() { return copyWithCount(count); }
 

@@ -1,23 +1,19 @@
 // Stands in for NeoForge's PacketDistributor (not the real thing): payloads go through host.Network as bytes.
 package net.neoforged.neoforge.network;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.client.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.server.level.*;
 
 public final class PacketDistributor {
     private PacketDistributor() {}
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        host.Network.send(true, player, payload);
-        for (CustomPacketPayload p : payloads) host.Network.send(true, player, p);
+        host.Network.send(true, player, payload, payloads);
     }
 
-    // Sent from the current client (Minecraft.getInstance()), so the server sees its player as the sender.
+    // Sent from the current client, so the server sees its player as the sender.
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ServerPlayer from = Minecraft.currentPlayer();
-        if (from == null) throw new IllegalStateException("No client is connected to send " + payload.type().id());
-        host.Network.send(false, from, payload);
-        for (CustomPacketPayload p : payloads) host.Network.send(false, from, p);
+        host.Network.send(false, Minecraft.currentPlayer(), payload, payloads);
     }
 }

@@ -1,12 +1,12 @@
 // Stands in for NeoForge's DeferredHolder (not the real thing): filled when its registry's RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 import net.minecraft.resources.*;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
-    private T value;
+    T value;
 
     protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
@@ -17,8 +17,4 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     }
 
     public ResourceLocation getId() { return key.location(); }
-
-    public ResourceKey<R> getKey() { return key; }
-
-    void bind(T value) { this.value = value; }
 }

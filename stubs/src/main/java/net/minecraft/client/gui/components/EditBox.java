@@ -1,27 +1,21 @@
 // Stands in for Minecraft's EditBox (not the real thing).
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.*;
+import net.minecraft.network.chat.*;
 
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
 
-    public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        super(x, y, width, height, message);
-    }
+    public EditBox(Font font, int x, int y, int width, int height, Component message) { super(message); }
 
-    public String getValue() {
-        return value;
-    }
+    public String getValue() { return value; }
 
-    public void setValue(String text) {
-        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-    }
+    public void setValue(String text) { value = text.length() > maxLength ? text.substring(0, maxLength) : text; }
 
     public void setMaxLength(int length) {
         maxLength = length;
-        if (value.length() > length) value = value.substring(0, length);
+        setValue(value);
     }
 }

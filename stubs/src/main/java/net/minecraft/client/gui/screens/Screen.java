@@ -1,13 +1,11 @@
-// Stands in for Minecraft's Screen (not the real thing): keeps its widgets in order; host.ClientConsole shows and presses them.
+// Stands in for Minecraft's Screen (not the real thing): keeps its widgets in order.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.network.chat.*;
 
 public abstract class Screen {
     protected final Component title;
@@ -16,30 +14,23 @@ public abstract class Screen {
     public int width;
     public int height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private boolean initialized;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() {
-        return title;
-    }
+    public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        if (initialized) rebuildWidgets();
-        else init();
-        initialized = true;
+        rebuildWidgets();
     }
 
     protected void init() {}
 
     protected void rebuildWidgets() {
-        clearWidgets();
+        widgets.clear();
         init();
     }
 
@@ -51,22 +42,10 @@ public abstract class Screen {
         return widget;
     }
 
-    protected void clearWidgets() {
-        widgets.clear();
-    }
+    // Host hook: the widgets in the order they were added.
+    public List<AbstractWidget> children() { return widgets; }
 
-    /** The widgets in the order they were added. */
-    public List<AbstractWidget> children() {
-        return widgets;
-    }
+    public void onClose() { minecraft.setScreen(null); }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
-    public void removed() {}
-
-    public boolean isPauseScreen() {
-        return true;
-    }
+    public boolean isPauseScreen() { return true; }
 }

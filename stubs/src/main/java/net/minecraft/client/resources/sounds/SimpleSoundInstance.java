@@ -1,22 +1,9 @@
-// Stands in for Minecraft's SimpleSoundInstance (not the real thing): only the sound's id is kept (nothing is heard).
+// Stands in for Minecraft's SimpleSoundInstance (not the real thing): only the sound's id is kept.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
+import net.minecraft.resources.*;
+import net.minecraft.sounds.*;
 
-public class SimpleSoundInstance implements SoundInstance {
-    private final ResourceLocation location;
-
-    private SimpleSoundInstance(SoundEvent sound) {
-        this.location = sound.getLocation();
-    }
-
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return new SimpleSoundInstance(sound);
-    }
-
-    @Override
-    public ResourceLocation getLocation() {
-        return location;
-    }
+public record SimpleSoundInstance(ResourceLocation getLocation) {
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(sound.getLocation()); }
 }

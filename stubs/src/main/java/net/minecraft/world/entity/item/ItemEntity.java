@@ -1,19 +1,6 @@
-// Stands in for Minecraft's ItemEntity (not the real thing): a dropped stack.
+// Stands in for Minecraft's ItemEntity (not the real thing): a dropped stack; the stand-in's world keeps no entities.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.*;
 
-public class ItemEntity {
-    private final Level level;
-    private final ItemStack stack;
-
-    public ItemEntity(Level level, ItemStack stack) {
-        this.level = level;
-        this.stack = stack;
-    }
-
-    public Level level() { return level; }
-
-    public ItemStack getItem() { return stack; }
-}
+public record ItemEntity(ItemStack getItem) {}

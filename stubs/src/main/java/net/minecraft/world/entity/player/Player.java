@@ -1,14 +1,12 @@
 // Stands in for Minecraft's Player (not the real thing).
 package net.minecraft.world.entity.player;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import java.nio.charset.*;
+import java.util.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public abstract class Player extends LivingEntity {
     private final String name;
@@ -20,19 +18,9 @@ public abstract class Player extends LivingEntity {
         this.name = name;
     }
 
-    @Override public Component getName() { return Component.literal(name); }
+    public Component getName() { return Component.literal(name); }
 
     public Inventory getInventory() { return inventory; }
 
-    @Override
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {}
-
-    // Drops the stack in front of the player; null for an empty stack.
-    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        return stack.isEmpty() ? null : new ItemEntity(level(), stack);
-    }
+    public ItemStack getMainHandItem() { return inventory.getSelected(); }
 }

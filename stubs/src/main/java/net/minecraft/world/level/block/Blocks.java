@@ -1,7 +1,7 @@
 // Stands in for Minecraft's Blocks (not the real thing): the few vanilla blocks the stand-in has.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.*;
 
 public final class Blocks {
     private Blocks() {}

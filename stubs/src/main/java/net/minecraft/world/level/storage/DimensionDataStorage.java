@@ -1,13 +1,13 @@
 // Stands in for Minecraft's DimensionDataStorage (not the real thing): saved data kept as SNBT text in <world>/data/<key>.snbt.
 package net.minecraft.world.level.storage;
 
-import com.mojang.logging.LogUtils;
+import com.mojang.logging.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraft.world.level.saveddata.*;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
@@ -24,12 +24,10 @@ public class DimensionDataStorage {
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
         return (T) cache.computeIfAbsent(name, n -> {
             Path file = dataFolder.resolve(n + ".snbt");
-            if (Files.exists(file)) {
-                try {
-                    return factory.deserializer().apply(TagParser.parseTag(Files.readString(file).trim()).getCompound("data"), registries);
-                } catch (Exception e) {
-                    LogUtils.getLogger().error("Error loading saved data: {}", n, e);
-                }
+            try {
+                if (Files.exists(file)) return factory.deserializer().apply(TagParser.parseTag(Files.readString(file).trim()).getCompound("data"), registries);
+            } catch (Exception e) {
+                LogUtils.getLogger().error("Error loading saved data: {}", n, e);
             }
             return factory.constructor().get();
         });

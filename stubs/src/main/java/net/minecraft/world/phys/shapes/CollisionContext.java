@@ -1,6 +1,4 @@
 // Stands in for Minecraft's CollisionContext (not the real thing).
 package net.minecraft.world.phys.shapes;
 
-public interface CollisionContext {
-    static CollisionContext empty() { return new CollisionContext() {}; }
-}
+public interface CollisionContext {}

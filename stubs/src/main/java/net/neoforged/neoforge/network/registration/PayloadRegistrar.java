@@ -1,15 +1,12 @@
-// Stands in for NeoForge's PayloadRegistrar (not the real thing).
+// Stands in for NeoForge's PayloadRegistrar (not the real thing): one version, so none is negotiated.
 package net.neoforged.neoforge.network.registration;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.neoforged.neoforge.network.handling.*;
 
 public class PayloadRegistrar {
-    // The stand-in has one version of everything, so the version is not negotiated.
-    public PayloadRegistrar(String version) {}
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         host.Network.register(false, type, codec, handler);

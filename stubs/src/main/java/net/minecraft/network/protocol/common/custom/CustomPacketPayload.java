@@ -1,7 +1,7 @@
 // Stands in for Minecraft's CustomPacketPayload (not the real thing).
 package net.minecraft.network.protocol.common.custom;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();

@@ -2,17 +2,11 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
-import java.util.function.BiFunction;
-import net.minecraft.world.level.block.state.properties.Property;
+import java.util.function.*;
+import net.minecraft.world.level.block.state.properties.*;
 
-public final class StateDefinition<O, S> {
-    private final S any;
-
-    private StateDefinition(S any) { this.any = any; }
-
-    // The state holding each property's first value.
-    public S any() { return any; }
-
+// any(): the state holding each property's first value.
+public record StateDefinition<O, S>(S any) {
     public static final class Builder<O, S> {
         private final O owner;
         private final Map<String, Property<?>> properties = new TreeMap<>();
@@ -28,7 +22,7 @@ public final class StateDefinition<O, S> {
 
         public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
             Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
-            for (Property<?> p : properties.values()) first.put(p, p.getPossibleValues().get(0));
+            properties.values().forEach(p -> first.put(p, p.getPossibleValues().get(0)));
             return new StateDefinition<>(factory.apply(owner, first));
         }
     }

@@ -1,7 +1,7 @@
 // Stands in for Minecraft's Property (not the real thing): a named block-state property with its allowed values.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.List;
+import java.util.*;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;

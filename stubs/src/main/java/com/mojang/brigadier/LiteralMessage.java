@@ -1,6 +1,0 @@
-// Stand-in for Brigadier's LiteralMessage: not the real thing.
-package com.mojang.brigadier;
-
-public record LiteralMessage(String getString) implements Message {
-    @Override public String toString() { return getString; }
-}

@@ -1,8 +1,0 @@
-// Stands in for Minecraft's SoundInstance (not the real thing).
-package net.minecraft.client.resources.sounds;
-
-import net.minecraft.resources.ResourceLocation;
-
-public interface SoundInstance {
-    ResourceLocation getLocation();
-}

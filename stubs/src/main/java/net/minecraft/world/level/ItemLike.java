@@ -1,8 +1,0 @@
-// Stands in for Minecraft's ItemLike (not the real thing).
-package net.minecraft.world.level;
-
-import net.minecraft.world.item.Item;
-
-public interface ItemLike {
-    Item asItem();
-}
