@@ -17,7 +17,7 @@ public final class ClientConsole {
         return withScreen(p, s -> {
             GuiGraphics g = new GuiGraphics();
             s.render(g, 0, 0, 0F);
-            StringBuilder out = new StringBuilder(s.getTitle().getString());
+            StringBuilder out = new StringBuilder("screen: " + s.getTitle().getString());
             g.drawn().forEach(t -> out.append('\n').append(t));
             for (int i = 0; i < s.children().size(); i++) out.append('\n').append(describe(i, s.children().get(i)));
             return out.toString();

@@ -90,7 +90,7 @@ class BoardBlocksTest extends ConsoleTest {
                 {"0 70 0", "Market Board Plus\n"}, {"-3 72 0 sneak", "Market Board Plus - Manage\n"}};
         for (String[] cs : cases) {
             assertTrue(run("use " + cs[0]).contains("right-click handled: SUCCESS"), cs[0]);
-            assertTrue(run("screen").startsWith(cs[1]), cs[0]);
+            assertTrue(run("screen").startsWith("screen: " + cs[1]), cs[0]);
             run("close");
         }
         assertTrue(run("use 3 64 3").contains("nothing happens"));
