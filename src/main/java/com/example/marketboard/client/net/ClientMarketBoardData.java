@@ -12,17 +12,15 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The client's copy of the classic market's data, kept from the server's replies.
  */
-public final class ClientMarketBoardData {
+public final class ClientMarketBoardData extends ClientBoardData {
     // One copy per client instance, so clients sharing a process never see each other's data.
     private static final Map<Minecraft, ClientMarketBoardData> BY_CLIENT = new WeakHashMap<>();
 
     public ItemStack currencyStack = ItemStack.EMPTY;
     public String currencyId = "minecraft:diamond";
-    public boolean soundEnabled;
     public List<MBNetTypes.ListingEntry> listings = List.of();
     public List<MBNetTypes.MyListingEntry> myListings = List.of();
     public long balance;
-    public String message = "";
 
     private ClientMarketBoardData() {}
 

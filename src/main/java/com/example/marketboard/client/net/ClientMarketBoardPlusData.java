@@ -14,18 +14,16 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The client's copy of the Plus market's data, kept from the server's replies.
  */
-public final class ClientMarketBoardPlusData {
+public final class ClientMarketBoardPlusData extends ClientBoardData {
     // One copy per client instance, so clients sharing a process never see each other's data.
     private static final Map<Minecraft, ClientMarketBoardPlusData> BY_CLIENT = new WeakHashMap<>();
 
     public List<String> currencyIds = List.of();
     public List<ItemStack> currencyIcons = List.of();
-    public boolean soundEnabled;
     public List<S2CPlusListPayload.Entry> listings = List.of();
     public List<S2CPlusMyListingsPayload.Entry> myListings = List.of();
     // Sorted by currency id so the screen shows them in a stable order.
     public Map<String, Long> balances = new TreeMap<>();
-    public String message = "";
 
     private ClientMarketBoardPlusData() {}
 

@@ -1,5 +1,6 @@
 package com.example.marketboard.client.screen;
 
+import com.example.marketboard.client.net.ClientBoardData;
 import com.example.marketboard.sound.ModSounds;
 
 import java.util.ArrayList;
@@ -70,11 +71,12 @@ public abstract class BoardScreen extends Screen {
     /** Manage mode's widgets and text lines. */
     protected abstract void buildManage();
 
-    protected abstract boolean soundOn();
+    /** This board's client data. */
+    protected abstract ClientBoardData data();
 
-    protected abstract String message();
-
-    protected abstract void setMessage(String msg);
+    protected void setMessage(String msg) {
+        data().message = msg;
+    }
 
     @Override
     protected void init() {
@@ -103,7 +105,7 @@ public abstract class BoardScreen extends Screen {
     public void onConfig() {
         if (!configSeen) {
             configSeen = true;
-            if (soundOn()) play(ModSounds.HV_HI.get());
+            if (data().soundEnabled) play(ModSounds.HV_HI.get());
         }
         rebuildWidgets();
     }
@@ -112,7 +114,7 @@ public abstract class BoardScreen extends Screen {
     public void onClose() {
         // Only a close says goodbye; a board screen replaced by a newer one leaves quietly, as its
         // sound setting may have changed since its config came.
-        if (configSeen && soundOn()) play(ModSounds.HV_BYE.get());
+        if (configSeen && data().soundEnabled) play(ModSounds.HV_BYE.get());
         super.onClose();
     }
 
@@ -126,7 +128,7 @@ public abstract class BoardScreen extends Screen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
         g.drawCenteredString(font, title, width / 2, 6, 0xFFFFFF);
-        if (!message().isEmpty()) g.drawString(font, message(), 10, msgY, 0xFFFF55);
+        if (!data().message.isEmpty()) g.drawString(font, data().message, 10, msgY, 0xFFFF55);
         for (Line l : lines) g.drawString(font, l.text(), l.x(), l.y(), 0xFFFFFF);
     }
 

@@ -41,23 +41,9 @@ public class MarketBoardPlusScreen extends BoardScreen {
                 new C2SPlusRequestMyListingsPayload(), new C2SPlusRequestBalancesPayload());
     }
 
-    private ClientMarketBoardPlusData data() {
+    @Override
+    protected ClientMarketBoardPlusData data() {
         return ClientMarketBoardPlusData.of(minecraft);
-    }
-
-    @Override
-    protected boolean soundOn() {
-        return data().soundEnabled;
-    }
-
-    @Override
-    protected String message() {
-        return data().message;
-    }
-
-    @Override
-    protected void setMessage(String msg) {
-        data().message = msg;
     }
 
     @Override

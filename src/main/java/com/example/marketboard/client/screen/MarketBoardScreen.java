@@ -31,23 +31,9 @@ public class MarketBoardScreen extends BoardScreen {
                 new C2SRequestMyListingsPayload(), new C2SRequestBalancePayload());
     }
 
-    private ClientMarketBoardData data() {
+    @Override
+    protected ClientMarketBoardData data() {
         return ClientMarketBoardData.of(minecraft);
-    }
-
-    @Override
-    protected boolean soundOn() {
-        return data().soundEnabled;
-    }
-
-    @Override
-    protected String message() {
-        return data().message;
-    }
-
-    @Override
-    protected void setMessage(String msg) {
-        data().message = msg;
     }
 
     @Override
