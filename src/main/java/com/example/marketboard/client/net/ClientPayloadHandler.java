@@ -1,5 +1,6 @@
 package com.example.marketboard.client.net;
 
+import com.example.marketboard.client.screen.BoardScreen;
 import com.example.marketboard.client.screen.MarketBoardPlusScreen;
 import com.example.marketboard.client.screen.MarketBoardScreen;
 import com.example.marketboard.net.payload.OpenPlusScreenS2CPayload;
@@ -21,6 +22,7 @@ import com.example.marketboard.net.payload.plus.S2CPlusMyListingsPayload;
 import com.example.marketboard.sound.ModSounds;
 
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -53,63 +55,47 @@ public final class ClientPayloadHandler {
     public static void handle(S2CListPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             classic().listings = p.entries();
-            refreshClassic();
+            refresh(MarketBoardScreen.class);
         });
     }
 
     public static void handle(S2CMyListingsPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             classic().myListings = p.entries();
-            refreshClassic();
+            refresh(MarketBoardScreen.class);
         });
     }
 
     public static void handle(S2CBalancePayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             classic().balance = p.balance();
-            refreshClassic();
+            refresh(MarketBoardScreen.class);
         });
     }
 
     public static void handle(S2CSellAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            classic().message = text(p.ok(), p.msg());
-            MarketBoardScreen s = refreshClassic();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CBuyAckPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            classic().message = text(p.ok(), p.msg());
             if (p.ok() && classic().soundEnabled) playBuy();
-            MarketBoardScreen s = refreshClassic();
-            if (s != null && p.ok()) s.requestList();
+            reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestList);
         });
     }
 
     public static void handle(S2CRemoveAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            classic().message = text(p.ok(), p.msg());
-            MarketBoardScreen s = refreshClassic();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CRepriceAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            classic().message = text(p.ok(), p.msg());
-            MarketBoardScreen s = refreshClassic();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CWithdrawPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ClientMarketBoardData d = classic();
-            d.message = p.moved() > 0 ? "Withdrew " + p.moved() + " " + d.currencyName() : "Nothing withdrawn";
-            MarketBoardScreen s = refreshClassic();
-            if (s != null && p.moved() > 0) s.requestBalance();
+            reply(d, MarketBoardScreen.class, p.moved() > 0, withdrawn(p.moved(), d.currencyName()), BoardScreen::requestBalance);
         });
     }
 
@@ -132,63 +118,48 @@ public final class ClientPayloadHandler {
     public static void handle(S2CPlusListPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             plus().listings = p.entries();
-            refreshPlus();
+            refresh(MarketBoardPlusScreen.class);
         });
     }
 
     public static void handle(S2CPlusMyListingsPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             plus().myListings = p.entries();
-            refreshPlus();
+            refresh(MarketBoardPlusScreen.class);
         });
     }
 
     public static void handle(S2CPlusBalancesPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             plus().balances = new TreeMap<>(p.balances());
-            refreshPlus();
+            refresh(MarketBoardPlusScreen.class);
         });
     }
 
     public static void handle(S2CPlusAckPayloads.SellAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            plus().message = text(p.ok(), p.msg());
-            MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.BuyAck p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            plus().message = text(p.ok(), p.msg());
             if (p.ok() && plus().soundEnabled) playBuy();
-            MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.ok()) s.requestList();
+            reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestList);
         });
     }
 
     public static void handle(S2CPlusAckPayloads.RemoveAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            plus().message = text(p.ok(), p.msg());
-            MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.RepriceAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> {
-            plus().message = text(p.ok(), p.msg());
-            MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.ok()) s.requestMyListings();
-        });
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.WithdrawResult p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ClientMarketBoardPlusData d = plus();
-            d.message = p.moved() > 0 ? "Withdrew " + p.moved() + " " + d.currencyName(p.currencyId()) : "Nothing withdrawn";
-            MarketBoardPlusScreen s = refreshPlus();
-            if (s != null && p.moved() > 0) s.requestBalance();
+            reply(d, MarketBoardPlusScreen.class, p.moved() > 0, withdrawn(p.moved(), d.currencyName(p.currencyId())),
+                    BoardScreen::requestBalance);
         });
     }
 
@@ -206,16 +177,24 @@ public final class ClientPayloadHandler {
         return msg == null || msg.isBlank() ? (ok ? "Done" : "Failed") : msg;
     }
 
-    private static MarketBoardScreen refreshClassic() {
-        if (!(Minecraft.getInstance().screen instanceof MarketBoardScreen s)) return null;
+    private static String withdrawn(long moved, String currency) {
+        return moved > 0 ? "Withdrew " + moved + " " + currency : "Nothing withdrawn";
+    }
+
+    /** Rebuilds the open screen when it is that board's; returns it, or null. */
+    private static BoardScreen refresh(Class<? extends BoardScreen> board) {
+        if (!board.isInstance(Minecraft.getInstance().screen)) return null;
+        BoardScreen s = (BoardScreen) Minecraft.getInstance().screen;
         s.refresh();
         return s;
     }
 
-    private static MarketBoardPlusScreen refreshPlus() {
-        if (!(Minecraft.getInstance().screen instanceof MarketBoardPlusScreen s)) return null;
-        s.refresh();
-        return s;
+    /** A reply: its message on the board's screen and, when it succeeded, a new request for what it changed. */
+    private static void reply(ClientBoardData d, Class<? extends BoardScreen> board, boolean ok, String msg,
+            Consumer<BoardScreen> askAgain) {
+        d.message = msg;
+        BoardScreen s = refresh(board);
+        if (s != null && ok) askAgain.accept(s);
     }
 
     private static void playBuy() {
