@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.marketboard.hv.MarketBoardPlusState;
 import com.example.marketboard.hv.MarketBoardState;
 import java.util.UUID;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import org.junit.jupiter.api.Test;
 
 class CommandsTest extends ConsoleTest {
@@ -57,6 +61,16 @@ class CommandsTest extends ConsoleTest {
         assertTrue(run("screen").contains("Bought 5x Dirt for 2 Emerald."));
         assertEquals("*slot 0: 5 minecraft:dirt (Dirt)", run("inv").strip());
         assertTrue(run("/marketboardplus currency clear").contains("Currencies cleared. Allowed: minecraft:diamond"));
+        run("close", "use 0 64 0 sneak"); // the first price line defaults from this opening's config, not the last one's
+        assertTrue(run("screen").contains("button \"Diamond\""));
+
+        // Fifteen more usable items (another mod's) fill the list; a refusal names the first reason the state checks.
+        for (int i = 0; i < 15; i++) {
+            Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("other", "coin" + i), new Item(new Item.Properties()));
+            run("/marketboardplus currency add other:coin" + i);
+        }
+        assertTrue(run("/marketboardplus currency add minecraft:diamond").contains("Cannot add minecraft:diamond: at most 16 currencies."));
+        assertTrue(run("/marketboardplus currency add nosuch:thing").contains("Cannot add nosuch:thing: not a usable item."));
     }
 
     @Test

@@ -4,11 +4,8 @@ import com.example.marketboard.hv.MarketBoardPlusState;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
-import java.util.List;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.resources.ResourceLocation;
 
 /** /marketboardplus: admin settings of the Plus market (permission level 2). */
 public final class MarketBoardPlusCommands {
@@ -24,13 +21,11 @@ public final class MarketBoardPlusCommands {
                                     String raw = StringArgumentType.getString(ctx, "item");
                                     MarketBoardPlusState st = MarketBoardPlusState.getAnyOverworld(ctx.getSource().getServer());
                                     if (st.addAllowedCurrency(raw)) return MarketBoardCommands.ok(ctx.getSource(), "Currency added. " + allowed(st));
-                                    // Only refused adds come here; name the reason addAllowedCurrency had.
-                                    ResourceLocation id = ResourceLocation.tryParse(raw);
-                                    List<String> cur = st.getAllowedCurrencyIds();
-                                    String why = id != null && cur.contains(id.toString()) ? "already allowed"
-                                            : cur.size() >= MarketBoardPlusState.MAX_ALLOWED_CURRENCIES
+                                    // Only refused adds come here; name the reason in the order addAllowedCurrency checks them.
+                                    String why = !MarketBoardPlusState.isValidItemId(raw) ? "not a usable item"
+                                            : st.getAllowedCurrencyIds().size() >= MarketBoardPlusState.MAX_ALLOWED_CURRENCIES
                                             ? "at most " + MarketBoardPlusState.MAX_ALLOWED_CURRENCIES + " currencies"
-                                            : "not a usable item";
+                                            : "already allowed";
                                     return MarketBoardCommands.fail(ctx.getSource(), "Cannot add " + raw + ": " + why + ".");
                                 })))
                         .then(Commands.literal("remove")

@@ -342,7 +342,7 @@ public class MarketBoardPlusState extends SavedData {
         return Items.DIAMOND;
     }
 
-    private static boolean isValidItemId(String idStr) {
+    public static boolean isValidItemId(String idStr) {
         try {
             ResourceLocation id = ResourceLocation.tryParse(idStr);
             if (id == null) return false;

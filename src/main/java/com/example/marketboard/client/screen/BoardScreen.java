@@ -33,7 +33,7 @@ public abstract class BoardScreen extends Screen {
     protected int msgY = 44;
     private final List<Line> lines = new ArrayList<>();
     private boolean opened;
-    private boolean configSeen;
+    protected boolean configSeen;
 
     private record Line(String text, int x, int y) {}
 

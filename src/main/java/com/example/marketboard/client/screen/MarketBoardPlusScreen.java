@@ -77,7 +77,8 @@ public class MarketBoardPlusScreen extends BoardScreen {
         }
         y += 24;
 
-        if (!currencyDefaulted && !d.currencyIds.isEmpty()) {
+        // The default comes from this opening's config, not from the one the data held before it.
+        if (!currencyDefaulted && configSeen && !d.currencyIds.isEmpty()) {
             currencyDefaulted = true;
             if (currencies[0] == null) currencies[0] = d.currencyIds.get(0);
         }
