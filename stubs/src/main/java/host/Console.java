@@ -73,8 +73,6 @@ public final class Console {
 
     public ServerPlayer acting() { return acting; }
 
-    public boolean isStopped() { return stopped; }
-
     public String startOutput() { return startOutput; }
 
     // Runs one line as the acting player, then delivers the payloads it caused; returns all it printed.

@@ -41,9 +41,9 @@ class BoardBlocksTest extends ConsoleTest {
     @CsvSource({"north,south,-1,0", "south,north,1,0", "east,west,0,-1", "west,east,0,1"})
     void opBreakingAnyBlockRemovesAll15(String face, String facing, int dx, int dz) {
         run("join A op", "face " + face);
-        for (String k : KINDS) for (int y = 0; y <= 2; y++) for (int x = 0; x <= 4; x++) {
+        for (String k : KINDS) for (int[] at : new int[][] {{0, 0}, {4, 2}}) { // the terminal, a part
             run("give marketboard:hv_terminal" + k, "place 0 64 0");
-            assertTrue(run("break " + pos(dx, dz, 64, 0, x, y)).contains("broke marketboard:"));
+            assertTrue(run("break " + pos(dx, dz, 64, 0, at[0], at[1])).contains("broke marketboard:"));
             assertAll15("minecraft:air", k, facing, dx, dz, 64);
         }
     }

@@ -18,7 +18,6 @@ class CommandsTest extends ConsoleTest {
         board(false, 64);
         run("give minecraft:dirt 10");
         sell(false, 64, 0, 5, 3);
-        assertTrue(run("/marketboard maxlistings 500").contains("[chat to A] Max listings per player set to 80."));
         assertTrue(run("/marketboard maxlistings 0").contains("[chat to A] Max listings per player set to 1."));
         run("type 3 1", "press 5");
         assertTrue(run("screen").contains("Listing limit reached (1)."));

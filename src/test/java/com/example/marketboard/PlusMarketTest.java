@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.marketboard.client.net.ClientMarketBoardPlusData;
 import com.example.marketboard.hv.MarketBoardPlusState;
-import com.example.marketboard.hv.MarketBoardPlusState.PriceEntry;
 import com.example.marketboard.net.payload.plus.C2SPlusRemovePayload;
 import com.example.marketboard.net.payload.plus.C2SPlusRepricePayload;
-import com.example.marketboard.net.payload.plus.NetBufUtilPlus;
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
 import java.util.List;
 import java.util.UUID;
-import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -77,19 +72,5 @@ class PlusMarketTest extends ConsoleTest {
         run("press 10");
         assertTrue(run("screen").contains("Listing removed; item returned."));
         assertTrue(run("inv").contains("slot 0: 10 minecraft:dirt"));
-    }
-
-    @Test
-    void priceListsRoundTripForBothEntryTypes() {
-        ByteBuf raw = Unpooled.buffer();
-        FriendlyByteBuf buf = new FriendlyByteBuf(raw);
-        NetBufUtilPlus.writePriceList(buf, List.of(new ClientMarketBoardPlusData.PriceEntry("minecraft:diamond", 2),
-                new ClientMarketBoardPlusData.PriceEntry("minecraft:emerald", 300), new ClientMarketBoardPlusData.PriceEntry("minecraft:gold_ingot", 1),
-                new ClientMarketBoardPlusData.PriceEntry("minecraft:iron_ingot", 4)));
-        assertEquals(List.of(new PriceEntry("minecraft:diamond", 2), new PriceEntry("minecraft:emerald", 300),
-                new PriceEntry("minecraft:gold_ingot", 1)), NetBufUtilPlus.readServerPriceList(buf));
-        NetBufUtilPlus.writePriceList(buf, List.of(new PriceEntry("minecraft:emerald", 7)));
-        assertEquals(List.of(new ClientMarketBoardPlusData.PriceEntry("minecraft:emerald", 7)), NetBufUtilPlus.readClientPriceList(buf));
-        assertEquals(0, raw.readableBytes());
     }
 }

@@ -3,7 +3,4 @@ package net.minecraft.nbt;
 
 public interface Tag {
     byte getId();
-
-    // The text of a string tag, the SNBT of any other tag.
-    default String getAsString() { return toString(); }
 }

@@ -74,22 +74,22 @@ public final class ClientPayloadHandler {
     }
 
     public static void handle(S2CSellAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CBuyAckPayload p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (p.ok() && classic().soundEnabled) playBuy();
-            reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestList);
+            reply(classic(), MarketBoardScreen.class, p.ok(), p.msg(), BoardScreen::requestList);
         });
     }
 
     public static void handle(S2CRemoveAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CRepriceAckPayload p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(classic(), MarketBoardScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CWithdrawPayload p, IPayloadContext ctx) {
@@ -137,22 +137,22 @@ public final class ClientPayloadHandler {
     }
 
     public static void handle(S2CPlusAckPayloads.SellAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.BuyAck p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (p.ok() && plus().soundEnabled) playBuy();
-            reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestList);
+            reply(plus(), MarketBoardPlusScreen.class, p.ok(), p.msg(), BoardScreen::requestList);
         });
     }
 
     public static void handle(S2CPlusAckPayloads.RemoveAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.RepriceAck p, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), text(p.ok(), p.msg()), BoardScreen::requestMyListings));
+        ctx.enqueueWork(() -> reply(plus(), MarketBoardPlusScreen.class, p.ok(), p.msg(), BoardScreen::requestMyListings));
     }
 
     public static void handle(S2CPlusAckPayloads.WithdrawResult p, IPayloadContext ctx) {
@@ -171,10 +171,6 @@ public final class ClientPayloadHandler {
 
     private static ClientMarketBoardPlusData plus() {
         return ClientMarketBoardPlusData.of(Minecraft.getInstance());
-    }
-
-    private static String text(boolean ok, String msg) {
-        return msg == null || msg.isBlank() ? (ok ? "Done" : "Failed") : msg;
     }
 
     private static String withdrawn(long moved, String currency) {

@@ -11,7 +11,6 @@ public class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType(ArgumentType<String> reads) { this.reads = reads; }
 
     public static StringArgumentType word() { return new StringArgumentType(StringReader::readUnquotedString); }
-    public static StringArgumentType string() { return new StringArgumentType(StringReader::readString); }
 
     public static StringArgumentType greedyString() {
         return new StringArgumentType(r -> {

@@ -53,8 +53,8 @@ public final class NetBufUtilPlus {
         buf.writeVarInt(n);
         for (Map.Entry<String, Long> e : map.entrySet()) {
             if (n-- == 0) break;
-            buf.writeUtf(e.getKey() == null ? "" : e.getKey(), MAX_ID_LEN);
-            buf.writeLong(e.getValue() == null ? 0L : e.getValue());
+            buf.writeUtf(e.getKey(), MAX_ID_LEN);
+            buf.writeLong(e.getValue());
         }
     }
 

@@ -2,10 +2,9 @@
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.*;
-import net.neoforged.fml.event.*;
 import net.neoforged.neoforge.network.registration.*;
 
-public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+public class RegisterPayloadHandlersEvent extends Event {
     // Host hook: each new event starts a fresh payload table (one per start of the host).
     public RegisterPayloadHandlersEvent() { host.Network.reset(); }
 
