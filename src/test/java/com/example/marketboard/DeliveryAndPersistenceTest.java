@@ -77,4 +77,27 @@ class DeliveryAndPersistenceTest extends ConsoleTest {
         assertEquals(6, plus().getMaxListingsPerPlayer());
         assertEquals(List.of("minecraft:diamond", "minecraft:gold_ingot"), plus().getAllowedCurrencyIds());
     }
+
+    @Test
+    void aSaveEntryThatNoLongerDecodesDropsOnlyThatEntry() throws Exception {
+        run("join A");
+        UUID a = c.acting().getUUID();
+        classic().createListing(c.acting(), new ItemStack(Items.DIRT, 4), 3);
+        classic().addBalance(a, 7);
+        List<PriceEntry> price = List.of(new PriceEntry("minecraft:diamond", 1));
+        plus().addListing(a, new ItemStack(Items.GOLD_INGOT, 2), price, System.currentTimeMillis());
+        plus().addListing(a, new ItemStack(Items.IRON_INGOT, 3), price, System.currentTimeMillis());
+        plus().addBalance(a, "minecraft:diamond", 4);
+        run("stop");
+        Path f = world.resolve("data/marketboard_state.snbt"); // a hand edit breaks the classic listing's seller
+        Files.writeString(f, Files.readString(f).replace("seller:\"" + a, "seller:\"x"));
+        Path g = world.resolve("data/marketboard_plus_state.snbt"); // the gold listing's item no longer exists
+        Files.writeString(g, Files.readString(g).replace("minecraft:gold_ingot", "othermod:gone"));
+        start();
+
+        assertTrue(classic().getListingsSnapshot().isEmpty());
+        assertEquals(7, classic().getBalance(a));
+        assertEquals(List.of(Items.IRON_INGOT), plus().getListingsSnapshot().stream().map(l -> l.stack().getItem()).toList());
+        assertEquals(4, plus().getBalance(a, "minecraft:diamond"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.example.marketboard.hv;
 
+import com.mojang.logging.LogUtils;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -14,6 +15,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -30,12 +32,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.saveddata.SavedData;
 
+import org.slf4j.Logger;
+
 /**
  * Server-side per-world persisted state.
  *
  * The codec only persists lightweight primitives and ItemStacks.
  */
 public class MarketBoardPlusState extends SavedData {
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     /**
      * This is the file name under the level's data storage. Changing it orphans existing saves.
@@ -57,10 +62,9 @@ public class MarketBoardPlusState extends SavedData {
     public static final int MAX_PRICE_AMOUNT = 9999;
 
     /**
-     * UUID.fromString throws on a malformed string instead of producing a parse error; load
-     * catches that.
+     * A malformed string is a parse error, so load drops only the entry that holds it.
      */
-    private static final Codec<UUID> UUID_CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
+    private static final Codec<UUID> UUID_CODEC = UUIDUtil.STRING_CODEC;
 
     public record PriceEntry(String currencyId, int amount) {}
     public record ListingData(UUID id, UUID seller, ItemStack stack, List<PriceEntry> price, long createdAtMs) {}
@@ -144,12 +148,12 @@ public class MarketBoardPlusState extends SavedData {
     // -----------------------------
 
     private static MarketBoardPlusState load(CompoundTag tag, HolderLookup.Provider provider) {
-        // Any parse failure or exception yields a fresh default state, so a corrupt save loads as
-        // empty listings, balances and queues.
+        // A parse error is logged and the entries that did decode are kept; an exception yields a
+        // fresh default state.
         try {
             RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, provider);
             return CODEC.parse(ops, tag)
-                    .result()
+                    .resultOrPartial(LOGGER::error)
                     .orElseGet(MarketBoardPlusState::new);
         } catch (Throwable ignored) {
             return new MarketBoardPlusState();

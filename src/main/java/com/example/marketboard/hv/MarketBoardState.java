@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -53,7 +54,7 @@ public class MarketBoardState extends SavedData {
     public record PendingItemData(UUID owner, ItemStack stack, long pendingSinceMs) {}
     public record PendingMsgData(UUID owner, String msg) {}
 
-    private static final Codec<UUID> UUID_CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
+    private static final Codec<UUID> UUID_CODEC = UUIDUtil.STRING_CODEC;
 
     private static final Codec<ListingData> LISTING_CODEC = RecordCodecBuilder.create(inst -> inst.group(
             UUID_CODEC.fieldOf("id").forGetter(ListingData::id),
