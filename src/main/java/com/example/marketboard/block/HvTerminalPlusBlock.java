@@ -26,8 +26,8 @@ public class HvTerminalPlusBlock extends HorizontalDirectionalBlock {
         super(props);
         registerDefaultState(this.stateDefinition.any()
                 .setValue(FACING, Direction.NORTH)
-                .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_X, 0)
-                .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_Y, 0));
+                .setValue(HvTerminalBlock.OFF_X, 0)
+                .setValue(HvTerminalBlock.OFF_Y, 0));
     }
 
     @Override protected MapCodec<? extends HorizontalDirectionalBlock> codec() { return CODEC; }
@@ -35,8 +35,8 @@ public class HvTerminalPlusBlock extends HorizontalDirectionalBlock {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING,
-                com.example.marketboard.block.HvTerminalBlock.OFF_X,
-                com.example.marketboard.block.HvTerminalBlock.OFF_Y);
+                HvTerminalBlock.OFF_X,
+                HvTerminalBlock.OFF_Y);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class HvTerminalPlusBlock extends HorizontalDirectionalBlock {
 
         return defaultBlockState()
                 .setValue(FACING, facing)
-                .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_X, 0)
-                .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_Y, 0);
+                .setValue(HvTerminalBlock.OFF_X, 0)
+                .setValue(HvTerminalBlock.OFF_Y, 0);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class HvTerminalPlusBlock extends HorizontalDirectionalBlock {
                 // otherwise setValue throws.
                 BlockState s = e.block().defaultBlockState()
                         .setValue(FACING, facing)
-                        .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_X, e.offX())
-                        .setValue(com.example.marketboard.block.HvTerminalBlock.OFF_Y, e.offY());
+                        .setValue(HvTerminalBlock.OFF_X, e.offX())
+                        .setValue(HvTerminalBlock.OFF_Y, e.offY());
 
                 level.setBlock(p, s, Block.UPDATE_ALL);
             }
