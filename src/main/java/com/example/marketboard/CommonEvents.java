@@ -45,7 +45,7 @@ public final class CommonEvents {
         }
     }
 
-    // ✅ Permission boundary for breaking any Market Board block
+    // Permission boundary for breaking any Market Board block
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // Only a ServerPlayer can be refused; any other breaker passes through uncancelled.
         if (!(event.getPlayer() instanceof ServerPlayer sp)) return;
@@ -83,7 +83,7 @@ public final class CommonEvents {
         // The clicked position decides, so clicking any block in the sets below opens the screen.
         BlockState state = level.getBlockState(event.getPos());
 
-        // ✅ MBP
+        // Market Board Plus
         if (ModBlocks.allMarketBoardPlusBlocks().contains(state.getBlock())) {
             // The Plus set is checked first, so a block in both sets opens the Plus screen.
             // Sneaking sends manage=true.
@@ -96,7 +96,7 @@ public final class CommonEvents {
             return;
         }
 
-        // ✅ MB
+        // Market Board
         if (!ModBlocks.allMarketBoardBlocks().contains(state.getBlock())) return;
 
         // As above, sneaking sends manage=true.
