@@ -1,5 +1,6 @@
 package com.example.marketboard.net.payload.plus;
 
+import com.example.marketboard.hv.MarketBoardPlusState;
 import com.example.marketboard.net.payload.NetBufUtil;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public record S2CPlusConfigPayload(
             int n = buf.readVarInt();
             // Limits the count to 0..16, the same cap the encoder uses. A negative count gives
             // empty lists.
-            n = Math.max(0, Math.min(16, n));
+            n = Math.max(0, Math.min(MarketBoardPlusState.MAX_ALLOWED_CURRENCIES, n));
             List<String> ids = new ArrayList<>(n);
             List<ItemStack> icons = new ArrayList<>(n);
             for (int i = 0; i < n; i++) {
@@ -44,7 +45,7 @@ public record S2CPlusConfigPayload(
             List<ItemStack> icons = msg.currencyIcons() == null ? List.of() : msg.currencyIcons();
             // Only complete id/icon pairs are sent, at most 16. With 3 ids and 2 icons, n is 2 and
             // the third id is dropped.
-            int n = Math.min(16, Math.min(ids.size(), icons.size()));
+            int n = Math.min(MarketBoardPlusState.MAX_ALLOWED_CURRENCIES, Math.min(ids.size(), icons.size()));
             buf.writeVarInt(n);
             for (int i = 0; i < n; i++) {
                 // A null id goes out as "" and keeps its index paired with its icon.
