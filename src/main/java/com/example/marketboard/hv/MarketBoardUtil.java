@@ -145,7 +145,7 @@ public final class MarketBoardUtil {
         Inventory inv = player.getInventory();
         long cap = 0L;
 
-        int maxSlots = Math.min(36, inv.getContainerSize());
+        int maxSlots = Math.min(Inventory.INVENTORY_SIZE, inv.getContainerSize());
         int stackMax = Math.max(1, new ItemStack(item).getMaxStackSize());
 
         for (int i = 0; i < maxSlots; i++) {
@@ -172,7 +172,7 @@ public final class MarketBoardUtil {
         if (player == null || stack == null || stack.isEmpty()) return true;
         Inventory inv = player.getInventory();
 
-        int maxSlots = Math.min(36, inv.getContainerSize());
+        int maxSlots = Math.min(Inventory.INVENTORY_SIZE, inv.getContainerSize());
         int remaining = stack.getCount();
         int maxPerStack = stack.getMaxStackSize();
 

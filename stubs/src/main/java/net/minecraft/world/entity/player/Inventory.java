@@ -5,8 +5,10 @@ import java.util.*;
 import net.minecraft.world.item.*;
 
 public class Inventory {
+    public static final int INVENTORY_SIZE = 36;
+
     private final List<ItemStack> slots = Arrays.asList(new ItemStack[41]);
-    public final List<ItemStack> items = slots.subList(0, 36);
+    public final List<ItemStack> items = slots.subList(0, INVENTORY_SIZE);
     public int selected;
 
     { Collections.fill(slots, ItemStack.EMPTY); }
@@ -33,8 +35,8 @@ public class Inventory {
 
     private int addResource(ItemStack stack) {
         int slot = hasSpaceFor(getSelected(), stack) ? selected : hasSpaceFor(slots.get(40), stack) ? 40 : -1;
-        for (int i = 0; slot < 0 && i < 36; i++) if (hasSpaceFor(items.get(i), stack)) slot = i;
-        for (int i = 0; slot < 0 && i < 36; i++) if (items.get(i).isEmpty()) slot = i;
+        for (int i = 0; slot < 0 && i < INVENTORY_SIZE; i++) if (hasSpaceFor(items.get(i), stack)) slot = i;
+        for (int i = 0; slot < 0 && i < INVENTORY_SIZE; i++) if (items.get(i).isEmpty()) slot = i;
         if (slot < 0) return stack.getCount();
         ItemStack cur = slots.get(slot);
         if (cur.isEmpty()) slots.set(slot, cur = stack.copyWithCount(0));
